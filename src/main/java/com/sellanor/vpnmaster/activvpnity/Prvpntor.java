@@ -1,0 +1,111 @@
+package com.sellanor.vpnmaster.activvpnity;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.sellanor.vpnmaster.R;
+
+/**
+ * Waiting screen that reveals three loading rows over its first seconds and, after 8 s, opens
+ * WifiProtvpnor unless the user has backed out.
+ */
+public class Prvpntor extends AppCompatActivity {
+    /**
+     * Cleared by either back path so the delayed launch in onCreate still finishes this screen but
+     * starts nothing.
+     */
+    boolean enable = true;
+    LinearLayout loadingLayer1, loadingLayer2, loadingLayer3;
+    Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.acti_protoctor);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it
+            // setStatusBarColor has no visible effect.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        }
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        // Logs stack frames 1 to 4 of the current thread, so at least five frames must exist.
+        for (int i = 1; i < 5; i++) {
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
+        }
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+        this.loadingLayer1 = (LinearLayout) findViewById(R.id.l1);
+        this.loadingLayer2 = (LinearLayout) findViewById(R.id.l2);
+        this.loadingLayer3 = (LinearLayout) findViewById(R.id.l3);
+        Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.wifi_gif)).placeholder(R.drawable.wifi_gif).into((ImageView) findViewById(R.id.img));
+        timeEsclasped();
+        // The 8000 ms delay must exceed the 6 s at which the last loading row appears, or that row
+        // is never seen.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (enable) {
+                    startActivity(new Intent(Prvpntor.this, WifiProtvpnor.class));
+                }
+                finish();
+            }
+        }, 8000);
+    }
+
+    private void timeEsclasped() {
+        // Counts 0 to 999 over 999000 ms, so the value rises by one each second, e.g. 3 after
+        // about 3 s.
+        ValueAnimator duration = ValueAnimator.ofInt(999).setDuration(999000);
+        duration.setInterpolator(new LinearInterpolator());
+        duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                int i = intValue / 60;
+                // Seconds within the current minute; rows 1, 2 and 3 turn visible at seconds 2, 4
+                // and 6, and are never hidden again here.
+                int i2 = intValue % 60;
+                if (i2 == 2) {
+                    // 0 is View.VISIBLE.
+                    Prvpntor.this.loadingLayer1.setVisibility(0);
+                } else if (i2 == 4) {
+                    Prvpntor.this.loadingLayer2.setVisibility(0);
+                } else if (i2 == 6) {
+                    Prvpntor.this.loadingLayer3.setVisibility(0);
+                }
+            }
+        });
+        duration.start();
+    }
+
+    public void btnback(View view) {
+        this.enable = false;
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.enable = false;
+        finish();
+    }
+}

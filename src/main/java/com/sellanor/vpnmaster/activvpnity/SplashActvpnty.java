@@ -1,0 +1,50 @@
+package com.sellanor.vpnmaster.activvpnity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.sellanor.vpnmaster.R;
+import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+
+/**
+ * Full-screen splash that requests an interstitial, then after 5 s shows it if ready or else opens
+ * MainAcvpnity.
+ */
+public class SplashActvpnty extends Activity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN, hiding the status bar.
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.activity_vpnlash);
+        // The ad load starts before the 5 s timer so it has that long to finish.
+        Full_Svpnen_Ads.Intrestial(this, "Splash");
+        start();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        for (int i = 1; i < 5; i++) {
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
+        }
+    }
+
+    private void start() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // A null or unloaded ad falls through to the main screen at once.
+                if (Full_Svpnen_Ads.mInterstitialAd == null || !Full_Svpnen_Ads.mInterstitialAd.isLoaded()) {
+                    SplashActvpnty.this.startActivity(new Intent(SplashActvpnty.this, MainAcvpnity.class));
+                    SplashActvpnty.this.finish();
+                    return;
+                }
+                // This path starts no activity itself; it sets fromsplash before showing the ad
+                // and finishes the splash.
+                Full_Svpnen_Ads.fromsplash = true;
+                Full_Svpnen_Ads.mInterstitialAd.show();
+                SplashActvpnty.this.finish();
+            }
+        }, 5000);
+    }
+}

@@ -1,0 +1,115 @@
+package com.sellanor.vpnmaster.activvpnity;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.sellanor.vpnmaster.R;
+import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+
+/**
+ * Shows details of the currently connected Wi-Fi network.
+ */
+public class WifiProtvpnor extends AppCompatActivity {
+
+    TextView hiddenssid;
+    ImageView connectBtn;
+    TextView connectStatus;
+    TextView ipAddress;
+    TextView macAddress;
+    TextView signalLevel;
+    TextView signalStrength;
+    TextView speed;
+    TextView ssid;
+    TextView strength;
+    Toolbar toolbar;
+    Button btnSecure;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_wifi_protector);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        }
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        for (int i = 1; i < 5; i++) {
+            Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
+        }
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+        Full_Svpnen_Ads.small_native(this, (FrameLayout) findViewById(R.id.banner_small));
+        this.ssid = (TextView) findViewById(R.id.txtSsid);
+        this.strength = (TextView) findViewById(R.id.txtStrength);
+        this.signalLevel = (TextView) findViewById(R.id.txtSignalLevel);
+        this.signalStrength = (TextView) findViewById(R.id.txtSignalStrength);
+        this.speed = (TextView) findViewById(R.id.txtSpeed);
+        this.ipAddress = (TextView) findViewById(R.id.txtIpAddress);
+        this.macAddress = (TextView) findViewById(R.id.txtMacAddress);
+        this.hiddenssid = (TextView) findViewById(R.id.txtHiddenSsid);
+        this.connectBtn = (ImageView) findViewById(R.id.imgProtected);
+        this.connectStatus = (TextView) findViewById(R.id.txtProtected);
+        this.btnSecure = (Button) findViewById(R.id.btnSecure);
+        // Views must be looked up first; displayDetails writes into all of them.
+        initHydraSDK();
+        checkProtectedWifi();
+        displayDetails();
+    }
+
+    private void initHydraSDK() {
+    }
+
+    public void displayDetails() {
+        WifiInfo connectionInfo = ((WifiManager) getSystemService("wifi")).getConnectionInfo();
+        int rssi = connectionInfo.getRssi();
+        // Labels: above -50 Excellent, -59 to -51 Good, -69 to -61 Fair, -99 to -71 Weak; exactly
+        // -50, -60, -70 and -100 or below give null, shown as empty text.
+        String str = rssi > -50 ? "Excellent" : (rssi >= -50 || rssi <= -60) ? (rssi >= -60 || rssi <= -70) ? (rssi >= -70 || rssi <= -100) ? null : "Weak" : "Fair" : "Good";
+        // getSSID wraps a UTF-8 name in double quotes, which are stripped for display.
+        this.ssid.setText(connectionInfo.getSSID().replace("\"", ""));
+        this.strength.setText(String.valueOf(connectionInfo.getRssi()) + " dBm");
+        // calculateSignalLevel with 5 levels returns 0 to 4, so the best shown value is "4/5".
+        this.signalLevel.setText(WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 5) + "/5");
+        this.signalStrength.setText(str);
+        this.speed.setText(connectionInfo.getLinkSpeed() + "Mbps");
+        // formatIpAddress turns the int IPv4 address into dotted form, e.g. 192.168.1.5.
+        this.ipAddress.setText(Formatter.formatIpAddress(connectionInfo.getIpAddress()));
+        this.macAddress.setText(connectionInfo.getMacAddress());
+        this.hiddenssid.setText(String.valueOf(connectionInfo.getHiddenSSID()));
+    }
+
+    public void btnSecure(View view) {
+    }
+
+    public void checkProtectedWifi() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}
