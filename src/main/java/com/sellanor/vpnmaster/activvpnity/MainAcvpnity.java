@@ -111,7 +111,7 @@ public class MainAcvpnity extends MainAcvpnity_2
     @Override
     public void onTrafficUpdate(long bytesIn, long bytesOut) {
         updateUI();
-        updateTrafficStats(bytesIn, bytesOut);
+        updateTrafficStats(bytesOut, bytesIn);
     }
 
     @Override

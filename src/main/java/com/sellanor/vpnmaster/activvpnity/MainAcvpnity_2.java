@@ -835,85 +835,85 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
         remoteViews.setTextViewText(R.id.tvUpload, String.format(Locale.ENGLISH, "%s", upload));
         remoteViews.setTextViewText(R.id.tvDownload, String.format(Locale.ENGLISH, "%s", download));
 
-        if(con_flg == getResources().getString(R.string.norway)){
+        if(con_flg.equals(getResources().getString(R.string.norway))){
             Log.e("kkk...",".......con_flg..11....." + con_flg   );
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.norway);
-        } else if(con_flg == getResources().getString(R.string.germany)){
+        } else if(con_flg.equals(getResources().getString(R.string.germany))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.germany);
-        } else if(con_flg == getResources().getString(R.string.hongkong)){
+        } else if(con_flg.equals(getResources().getString(R.string.hongkong))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.honffng);
-        } else if(con_flg == getResources().getString(R.string.russia)){
+        } else if(con_flg.equals(getResources().getString(R.string.russia))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.russia);
-        } else if(con_flg == getResources().getString(R.string.japan)){
+        } else if(con_flg.equals(getResources().getString(R.string.japan))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.japan);
-        } else if(con_flg == getResources().getString(R.string.denmark)){
+        } else if(con_flg.equals(getResources().getString(R.string.denmark))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.denmark);
-        } else if(con_flg == getResources().getString(R.string.france)){
+        } else if(con_flg.equals(getResources().getString(R.string.france))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.france);
-        } else if(con_flg == getResources().getString(R.string.ukraine)){
+        } else if(con_flg.equals(getResources().getString(R.string.ukraine))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.ukraine);
-        } else if(con_flg == getResources().getString(R.string.brazil)){
+        } else if(con_flg.equals(getResources().getString(R.string.brazil))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.brazil);
-        } else if(con_flg == getResources().getString(R.string.sweden)){
+        } else if(con_flg.equals(getResources().getString(R.string.sweden))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.sweden);
-        } else if(con_flg == getResources().getString(R.string.singapore)){
+        } else if(con_flg.equals(getResources().getString(R.string.singapore))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.singapore);
-        } else if(con_flg == getResources().getString(R.string.uk)){
+        } else if(con_flg.equals(getResources().getString(R.string.uk))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.und_kingdom);
-        } else if(con_flg == getResources().getString(R.string.indonesia)){
+        } else if(con_flg.equals(getResources().getString(R.string.indonesia))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.indzia);
-        } else if(con_flg == getResources().getString(R.string.ireland)){
+        } else if(con_flg.equals(getResources().getString(R.string.ireland))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.irend);
-        } else if(con_flg == getResources().getString(R.string.canada)){
+        } else if(con_flg.equals(getResources().getString(R.string.canada))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.canada);
-        } else if(con_flg == getResources().getString(R.string.us)){
+        } else if(con_flg.equals(getResources().getString(R.string.us))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.united_states);
-        } else if(con_flg == getResources().getString(R.string.switzerland)){
+        } else if(con_flg.equals(getResources().getString(R.string.switzerland))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.swzerland);
-        } else if(con_flg == getResources().getString(R.string.india)){
+        } else if(con_flg.equals(getResources().getString(R.string.india))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.india);
-        } else if(con_flg == getResources().getString(R.string.mexio)){
+        } else if(con_flg.equals(getResources().getString(R.string.mexio))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.mexico);
-        } else if(con_flg == getResources().getString(R.string.italy)){
+        } else if(con_flg.equals(getResources().getString(R.string.italy))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.italy);
-        } else if(con_flg == getResources().getString(R.string.spain)){
+        } else if(con_flg.equals(getResources().getString(R.string.spain))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.spain);
-        } else if(con_flg == getResources().getString(R.string.argentina)){
+        } else if(con_flg.equals(getResources().getString(R.string.argentina))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.argtina);
-        } else if(con_flg == getResources().getString(R.string.australia)){
+        } else if(con_flg.equals(getResources().getString(R.string.australia))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.auslia);
-        } else if(con_flg == getResources().getString(R.string.czechia)){
+        } else if(con_flg.equals(getResources().getString(R.string.czechia))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.czecpublic);
-        } else if(con_flg == getResources().getString(R.string.romania)){
+        } else if(con_flg.equals(getResources().getString(R.string.romania))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.romania);
-        } else if(con_flg == getResources().getString(R.string.turkey)){
+        } else if(con_flg.equals(getResources().getString(R.string.turkey))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.turkey);
-        } else if(con_flg == getResources().getString(R.string.netherlands)){
+        } else if(con_flg.equals(getResources().getString(R.string.netherlands))){
 
             remoteViews.setImageViewResource(R.id.noti_flag,  R.drawable.netherlands);
         }

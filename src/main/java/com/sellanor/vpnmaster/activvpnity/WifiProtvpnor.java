@@ -1,5 +1,6 @@
 package com.sellanor.vpnmaster.activvpnity;
 
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -16,6 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.vpnsdk.callbacks.Callback;
+import com.anchorfree.vpnsdk.exceptions.VpnException;
+import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.sellanor.vpnmaster.R;
 import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
 
@@ -97,10 +102,44 @@ public class WifiProtvpnor extends AppCompatActivity {
         this.hiddenssid.setText(String.valueOf(connectionInfo.getHiddenSSID()));
     }
 
+    /**
+     * An unprotected connection takes the user to the main screen, where the VPN is connected.
+     */
     public void btnSecure(View view) {
+        UnifiedSDK.getVpnState(new Callback<VPNState>() {
+            @Override
+            public void success(VPNState state) {
+                if (state != VPNState.CONNECTED) {
+                    startActivity(new Intent(WifiProtvpnor.this, MainAcvpnity.class));
+                }
+            }
+
+            @Override
+            public void failure(VpnException e) {
+            }
+        });
     }
 
+    /**
+     * This connection is protected while the VPN is connected.
+     */
     public void checkProtectedWifi() {
+        UnifiedSDK.getVpnState(new Callback<VPNState>() {
+            @Override
+            public void success(VPNState state) {
+                if (state == VPNState.CONNECTED) {
+                    connectStatus.setText("Protected by VPN");
+                    connectBtn.setImageResource(R.drawable.tick);
+                } else {
+                    connectStatus.setText("Not protected");
+                    connectBtn.setImageResource(R.drawable.ic_alert);
+                }
+            }
+
+            @Override
+            public void failure(VpnException e) {
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,8 @@
+/* Stand-in for the VPN SDK, which no registry serves (see README): only the members the app calls. */
+package com.anchorfree.vpnsdk.exceptions;
+
+public class NetworkRelatedException extends VpnException {
+    public NetworkRelatedException(String message) {
+        super(message);
+    }
+}
