@@ -119,6 +119,8 @@ public class MainScreenTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.region_title)).getText().toString());
         }
         assertEquals(Arrays.asList("Select Country", "Germany", "United States", "United Kingdom"), titles);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.selected).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.selected).getVisibility());
 
         list.getChildAt(2).performClick();
         idle();

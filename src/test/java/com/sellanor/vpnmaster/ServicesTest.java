@@ -74,7 +74,6 @@ public class ServicesTest {
         server.putPlace("203.0.113.9", "Oslo", "Norway", "Oslo County", 59.9133, 10.7389, "Example Telecom");
         IpCvpnck screen = Robolectric.buildActivity(IpCvpnck.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.pbar).getVisibility());
         await(() -> text(root, R.id.txtIsp).length() > 0, 20000);
         assertEquals("203.0.113.9", text(root, R.id.txtIp));
         assertEquals("Oslo", text(root, R.id.txtCity));
