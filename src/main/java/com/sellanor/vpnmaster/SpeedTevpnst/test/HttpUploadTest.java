@@ -16,7 +16,6 @@ public class HttpUploadTest {
     static final int THREADS = 4;
 
     String fileURL;
-    double uploadElapsedTime = 0;
     double finalUploadRate = 0.0;
 
     public HttpUploadTest(String fileURL) {
@@ -46,7 +45,7 @@ public class HttpUploadTest {
                 handler.join();
             }
 
-            uploadElapsedTime = (System.currentTimeMillis() - startTime) / 1000.0;
+            double uploadElapsedTime = (System.currentTimeMillis() - startTime) / 1000.0;
             // 1 KB is 1024 bytes of 8 bits; 1 Mb is 1,000,000 bits.
             finalUploadRate = uploadedKByte * 1024.0 * 8 / 1000000.0 / uploadElapsedTime;
         } catch (Exception e) {
