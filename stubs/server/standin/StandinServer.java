@@ -32,6 +32,7 @@ public class StandinServer {
     private final Map<String, String> places = new ConcurrentHashMap<>();
     private final AtomicLong uploadedBytes = new AtomicLong();
     private volatile String publicIp;
+    private volatile int placeStatus = 200;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
     private HttpsServer https;
@@ -46,6 +47,11 @@ public class StandinServer {
         places.put(ip, String.format(java.util.Locale.ROOT,
                 "{\"status\":\"success\",\"city\":\"%s\",\"country\":\"%s\",\"regionName\":\"%s\",\"lat\":%s,\"lon\":%s,\"isp\":\"%s\",\"query\":\"%s\"}",
                 city, country, regionName, lat, lon, isp, ip));
+    }
+
+    /** The HTTP status that the geolocation service answers with. */
+    public void setPlaceStatus(int status) {
+        placeStatus = status;
     }
 
     /** Bytes of every upload body received so far. */
@@ -91,7 +97,7 @@ public class StandinServer {
     private void place(HttpExchange exchange) throws IOException {
         String ip = exchange.getRequestURI().getPath().substring("/json/".length());
         String place = places.get(ip);
-        answer(exchange, 200, place != null ? place
+        answer(exchange, placeStatus, place != null ? place
                 : "{\"status\":\"fail\",\"message\":\"invalid query\",\"query\":\"" + ip + "\"}");
     }
 

@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.anchorfree.sdk.UnifiedSDK;
 import com.google.android.material.navigation.NavigationView;
@@ -103,8 +106,15 @@ public class DrawerScreensTest {
 
         Prvpntor left = Robolectric.buildActivity(Prvpntor.class).setup().get();
         left.onBackPressed();
+        Prvpntor arrowed = Robolectric.buildActivity(Prvpntor.class).setup().get();
+        Toolbar toolbar = arrowed.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(arrowed.isFinishing());
         wait(9000);
         assertNull(started(left));
+        assertNull(started(arrowed));
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.anchorfree.partner.api.data.Country;
 import com.anchorfree.sdk.SessionConfig;
 import com.anchorfree.sdk.UnifiedSDK;
 import com.anchorfree.sdk.exceptions.PartnerApiException;
@@ -36,6 +37,7 @@ import com.sellanor.vpnmaster.activvpnity.Disconnected_vpnrt;
 import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
 import com.sellanor.vpnmaster.activvpnity.MainAcvpnity_2;
 import com.sellanor.vpnmaster.activvpnity.Select_Cvpntry;
+import com.sellanor.vpnmaster.adapvpnter.SelectCovpny_adapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +53,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The main screen's jobs, on the VPN SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String SERVER_IP = "198.51.100.7";
+    private ActivityController<MainAcvpnity> controller;
     private MainAcvpnity activity;
 
     @Before
@@ -67,7 +72,8 @@ public class MainScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("shadowsocksProxyUrl", Context.MODE_PRIVATE).edit()
                 .putString("DISPROXY_APPS", "[{\"label\":\"Mail\",\"pkg\":\"com.example.mail\"},{\"label\":\"Bank\",\"pkg\":\"com.example.bank\"}]")
                 .commit();
-        activity = Robolectric.buildActivity(MainAcvpnity.class).setup().get();
+        controller = Robolectric.buildActivity(MainAcvpnity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -121,6 +127,15 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Select Country", "Germany", "United States", "United Kingdom"), titles);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.selected).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.selected).getVisibility());
+
+        // A code with no name, bound into the view that showed the highlighted first row.
+        SelectCovpny_adapter other = new SelectCovpny_adapter(country -> { }, activity);
+        other.setRegions(Collections.singletonList(new Country("pl")));
+        View reused = list.getChildAt(0);
+        ((RecyclerView.Adapter) other).bindViewHolder(list.getChildViewHolder(reused), 1);
+        assertEquals("pl", ((TextView) reused.findViewById(R.id.region_title)).getText().toString());
+        assertNull(reused.findViewById(R.id.linear).getBackground());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(reused), 0);
 
         list.getChildAt(2).performClick();
         idle();
@@ -179,6 +194,21 @@ public class MainScreenTest {
         assertEquals("2.0 KB", ((TextView) shown.findViewById(R.id.tvUpload)).getText().toString());
         ImageView flag = shown.findViewById(R.id.noti_flag);
         assertEquals(R.drawable.und_kingdom, shadowOf(flag.getDrawable()).getCreatedFromResId());
+
+        // A server with no country: the screen falls back to the name "Germany".
+        activity.findViewById(R.id.btnConnect).performClick();
+        idle();
+        UnifiedSDK.setCountries();
+        connect("");
+        UnifiedSDK.sendTraffic(1536, 2048);
+        idle();
+        shown = shadowOf(nm).getNotification(1).contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(activity));
+        assertEquals("Connected to Germany", ((TextView) shown.findViewById(R.id.tvStatus)).getText().toString());
+        flag = shown.findViewById(R.id.noti_flag);
+        assertEquals(R.drawable.germany, shadowOf(flag.getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop();
+        assertFalse(activity.mHandler.hasCallbacks(activity.mRunnable));
     }
 
     @Test

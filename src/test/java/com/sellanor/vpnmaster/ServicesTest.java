@@ -92,6 +92,13 @@ public class ServicesTest {
         await(() -> ShadowToast.shownToastCount() > 0, 20000);
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.txtIp));
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.txtCity));
+
+        server.setPublicIp("203.0.113.9");
+        server.setPlaceStatus(403);
+        IpCvpnck refused = Robolectric.buildActivity(IpCvpnck.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() > 1, 20000);
+        assertEquals("203.0.113.9", text(refused.getWindow().getDecorView(), R.id.txtIp));
+        assertEquals("", text(refused.getWindow().getDecorView(), R.id.txtCity));
     }
 
     @Test

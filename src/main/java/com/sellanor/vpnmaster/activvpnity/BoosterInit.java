@@ -28,6 +28,7 @@ public class BoosterInit extends AppCompatActivity {
     LinearLayout linearLayout, linearLayout1, linearLayout2;
     boolean aBoolean = true;
     boolean enable = true;
+    ValueAnimator anim;
 
 
     @Override
@@ -72,7 +73,7 @@ public class BoosterInit extends AppCompatActivity {
     private void timeEsclasped() {
         // Counts 0 to 999 over 999000 ms, so the value goes up by about one each second and acts
         // as a seconds clock.
-        ValueAnimator anim = ValueAnimator.ofInt(999);
+        anim = ValueAnimator.ofInt(999);
         anim.setDuration(999000).setInterpolator(new LinearInterpolator());
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -130,5 +131,11 @@ public class BoosterInit extends AppCompatActivity {
         enable = false;
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        anim.cancel();
+        super.onDestroy();
     }
 }

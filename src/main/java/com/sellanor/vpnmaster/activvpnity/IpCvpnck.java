@@ -39,6 +39,7 @@ public class IpCvpnck extends AppCompatActivity {
     Handler handler;
     String urlString;
     ProgressBar progressBar;
+    RequestQueue requestQueue;
     TextView city, country, region, latitude, longitude, isp;
 
     @Override
@@ -122,7 +123,7 @@ public class IpCvpnck extends AppCompatActivity {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -171,7 +172,8 @@ public class IpCvpnck extends AppCompatActivity {
                 }
         );
 
-        // Volley timeouts are in milliseconds, so each attempt waits up to 50 seconds.
+        // Volley timeouts are in milliseconds, so the request waits up to 50 seconds. retry()
+        // passes a failure on to the error listener instead of trying again.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -185,10 +187,9 @@ public class IpCvpnck extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -239,6 +240,7 @@ public class IpCvpnck extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -90,6 +90,7 @@ public class MainAcvpnity extends MainAcvpnity_2
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mRunnable);
         UnifiedSDK.removeVpnStateListener(this);
         UnifiedSDK.removeTrafficListener(this);
     }
@@ -154,7 +155,7 @@ public class MainAcvpnity extends MainAcvpnity_2
     public void logOutFromVnp() {
         showLoginProgress();
 
-        // Logout is asynchronous and both callbacks are empty. The lines after it run at once,
+        // Logout is asynchronous and only a failure is reported. The lines after it run at once,
         // without waiting for the result.
         UnifiedSDK.getInstance().getBackend().logout(new CompletableCallback() {
             @Override
@@ -163,6 +164,7 @@ public class MainAcvpnity extends MainAcvpnity_2
 
             @Override
             public void error(@NonNull VpnException e) {
+                handleError(e);
             }
         });
 

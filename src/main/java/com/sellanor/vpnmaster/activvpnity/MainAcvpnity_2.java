@@ -315,8 +315,6 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
         main = (LinearLayout) findViewById(R.id.main);
         img = (ImageView) findViewById(R.id.img);
 
-        loginProgressBar = new ProgressBar(MainAcvpnity_2.this);
-
         alertView = LayoutInflater.from(new ContextThemeWrapper(this, R.style.alertDialog)).inflate(R.layout.exit_dialvpnog, null);
         // Built during onCreate on the main thread, so messages are handled there. what == 1 asks
         // for restartvpn. Returning false lets Handler.handleMessage run afterwards as well.

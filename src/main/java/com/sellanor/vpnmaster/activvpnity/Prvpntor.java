@@ -24,12 +24,13 @@ import com.sellanor.vpnmaster.R;
  */
 public class Prvpntor extends AppCompatActivity {
     /**
-     * Cleared by either back path so the delayed launch in onCreate still finishes this screen but
-     * starts nothing.
+     * Cleared by each back path, the toolbar's arrow included, so the delayed launch in onCreate
+     * still finishes this screen but starts nothing.
      */
     boolean enable = true;
     LinearLayout loadingLayer1, loadingLayer2, loadingLayer3;
     Toolbar toolbar;
+    ValueAnimator duration;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -51,6 +52,7 @@ public class Prvpntor extends AppCompatActivity {
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                enable = false;
                 finish();
             }
         });
@@ -75,7 +77,7 @@ public class Prvpntor extends AppCompatActivity {
     private void timeEsclasped() {
         // Counts 0 to 999 over 999000 ms, so the value rises by one each second, e.g. 3 after
         // about 3 s.
-        ValueAnimator duration = ValueAnimator.ofInt(999).setDuration(999000);
+        duration = ValueAnimator.ofInt(999).setDuration(999000);
         duration.setInterpolator(new LinearInterpolator());
         duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -107,5 +109,11 @@ public class Prvpntor extends AppCompatActivity {
     public void onBackPressed() {
         this.enable = false;
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        duration.cancel();
+        super.onDestroy();
     }
 }

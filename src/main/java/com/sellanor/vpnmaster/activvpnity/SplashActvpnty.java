@@ -33,6 +33,8 @@ public class SplashActvpnty extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing opens once the user has left the splash.
+                if (SplashActvpnty.this.isFinishing()) return;
                 // A null or unloaded ad falls through to the main screen at once.
                 if (Full_Svpnen_Ads.mInterstitialAd == null || !Full_Svpnen_Ads.mInterstitialAd.isLoaded()) {
                     SplashActvpnty.this.startActivity(new Intent(SplashActvpnty.this, MainAcvpnity.class));

@@ -86,9 +86,8 @@ public class WifiProtvpnor extends AppCompatActivity {
     public void displayDetails() {
         WifiInfo connectionInfo = ((WifiManager) getSystemService("wifi")).getConnectionInfo();
         int rssi = connectionInfo.getRssi();
-        // Labels: above -50 Excellent, -59 to -51 Good, -69 to -61 Fair, -99 to -71 Weak; exactly
-        // -50, -60, -70 and -100 or below give null, shown as empty text.
-        String str = rssi > -50 ? "Excellent" : (rssi >= -50 || rssi <= -60) ? (rssi >= -60 || rssi <= -70) ? (rssi >= -70 || rssi <= -100) ? null : "Weak" : "Fair" : "Good";
+        // Labels: above -50 Excellent, -59 to -50 Good, -69 to -60 Fair, -70 and below Weak.
+        String str = rssi > -50 ? "Excellent" : rssi > -60 ? "Good" : rssi > -70 ? "Fair" : "Weak";
         // getSSID wraps a UTF-8 name in double quotes, which are stripped for display.
         this.ssid.setText(connectionInfo.getSSID().replace("\"", ""));
         this.strength.setText(String.valueOf(connectionInfo.getRssi()) + " dBm");

@@ -63,15 +63,20 @@ public class SelectCovpny_adapter extends RecyclerView.Adapter<SelectCovpny_adap
         }
 
 
-        // Only row 0 gets the highlighted background here. Every known country code below resets
-        // it to 0, so a recycled view that last showed row 0 does not keep the highlight.
+        // Only row 0 gets the highlighted background. Every other row clears it, so a recycled
+        // view that last showed row 0 does not keep the highlight.
         if (position==0){
             viewHolder.linear.setBackgroundResource(R.drawable.select_country_but_bg);
+        } else {
+            viewHolder.linear.setBackgroundResource(0);
         }
 
         // Country codes are compared exactly, so "US" would not match "us".
         String country = regions.get(position).getCountry();
         Log.e("kkk...", ".......country.........."+country );
+        // A code that no branch below knows, or none, shows as it is with the plain icon.
+        viewHolder.regionTitle.setText(country);
+        viewHolder.flagicon.setImageResource(R.drawable.network_ic);
         if (country != null) {
             if (country.equals("no")) {
                 viewHolder.regionTitle.setText("Norway");

@@ -12,19 +12,21 @@ public class Appvpnfo implements Comparable {
     }
 
     /**
-     * Orders by package-name hash and never returns 0, so even equal entries compare as unequal.
+     * Orders by package-name hash, highest first; equal hashes compare as 0.
      */
     public int compareTo(Object obj) {
-        return ((Appvpnfo) obj).getPackageName().hashCode() > packageName.hashCode() ?
-                1 :
-                -1;
+        return Integer.compare(((Appvpnfo) obj).getPackageName().hashCode(), packageName.hashCode());
     }
 
     /**
      * Equality uses the package name only. The label is ignored.
      */
     public boolean equals(Object obj) {
-        return ((Appvpnfo) obj).getPackageName().equals(packageName);
+        return obj instanceof Appvpnfo && ((Appvpnfo) obj).getPackageName().equals(packageName);
+    }
+
+    public int hashCode() {
+        return packageName.hashCode();
     }
 
     /**

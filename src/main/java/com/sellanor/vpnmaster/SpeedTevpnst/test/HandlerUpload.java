@@ -71,6 +71,11 @@ class HandlerUpload extends Thread {
 		
 		}	
 		catch(Exception e){e.printStackTrace(); }
+		finally {
+			// Releases the last pass, ended by the time limit or by an error.
+			try { if (out != null) out.close(); } catch(Exception e){e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
+		}
 		
 	}
 }
