@@ -99,6 +99,13 @@ public class MainScreenTest {
         idle();
     }
 
+    /** The traffic notification (id 1) as it shows. */
+    private View trafficNotification() {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(1);
+        return notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(activity));
+    }
+
     private String snackbar() {
         View bar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return bar == null ? null : ((TextView) bar).getText().toString();
@@ -135,7 +142,6 @@ public class MainScreenTest {
         ((RecyclerView.Adapter) other).bindViewHolder(list.getChildViewHolder(reused), 1);
         assertEquals("pl", ((TextView) reused.findViewById(R.id.region_title)).getText().toString());
         assertNull(reused.findViewById(R.id.linear).getBackground());
-        list.getAdapter().bindViewHolder(list.getChildViewHolder(reused), 0);
 
         list.getChildAt(2).performClick();
         idle();
@@ -187,9 +193,7 @@ public class MainScreenTest {
         assertEquals("2.0 KB", text(R.id.upload_stats));
         assertEquals("1.5 KB", text(R.id.download_stats));
 
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getNotification(1);
-        View shown = notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(activity));
+        View shown = trafficNotification();
         assertEquals("Connected to United Kingdom", ((TextView) shown.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals("2.0 KB", ((TextView) shown.findViewById(R.id.tvUpload)).getText().toString());
         ImageView flag = shown.findViewById(R.id.noti_flag);
@@ -202,7 +206,7 @@ public class MainScreenTest {
         connect("");
         UnifiedSDK.sendTraffic(1536, 2048);
         idle();
-        shown = shadowOf(nm).getNotification(1).contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(activity));
+        shown = trafficNotification();
         assertEquals("Connected to Germany", ((TextView) shown.findViewById(R.id.tvStatus)).getText().toString());
         flag = shown.findViewById(R.id.noti_flag);
         assertEquals(R.drawable.germany, shadowOf(flag.getDrawable()).getCreatedFromResId());
