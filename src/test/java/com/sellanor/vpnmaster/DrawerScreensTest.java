@@ -22,14 +22,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.anchorfree.sdk.UnifiedSDK;
 import com.google.android.material.navigation.NavigationView;
-import com.sellanor.vpnmaster.SpeedTevpnst.VpeedTest;
+import com.sellanor.vpnmaster.SpeedTevpnst.SpeedTest;
 import com.sellanor.vpnmaster.activvpnity.BoosterInit;
-import com.sellanor.vpnmaster.activvpnity.Boostvpner;
-import com.sellanor.vpnmaster.activvpnity.IpCvpnck;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
-import com.sellanor.vpnmaster.activvpnity.Prvpntor;
+import com.sellanor.vpnmaster.activvpnity.Booster;
+import com.sellanor.vpnmaster.activvpnity.IpCheck;
+import com.sellanor.vpnmaster.activvpnity.MainActivity;
+import com.sellanor.vpnmaster.activvpnity.Protector;
 import com.sellanor.vpnmaster.activvpnity.Settings;
-import com.sellanor.vpnmaster.activvpnity.WifiProtvpnor;
+import com.sellanor.vpnmaster.activvpnity.WifiProtector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +69,10 @@ public class DrawerScreensTest {
     @Test
     public void drawerItemsOpenTheirScreens() {
         UnifiedSDK.reset();
-        MainAcvpnity main = Robolectric.buildActivity(MainAcvpnity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         int[] items = {R.id.speed_test, R.id.check_ip, R.id.network_protector, R.id.network_booster, R.id.settings};
-        Class<?>[] screens = {VpeedTest.class, IpCvpnck.class, Prvpntor.class, BoosterInit.class, Settings.class};
+        Class<?>[] screens = {SpeedTest.class, IpCheck.class, Protector.class, BoosterInit.class, Settings.class};
         for (int i = 0; i < items.length; i++) {
             main.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
             assertEquals(screens[i].getName(), started(main));
@@ -93,7 +93,7 @@ public class DrawerScreensTest {
 
     @Test
     public void protectorRevealsRowsThenOpensWifiScreen() {
-        Prvpntor screen = Robolectric.buildActivity(Prvpntor.class).setup().get();
+        Protector screen = Robolectric.buildActivity(Protector.class).setup().get();
         wait(2500);
         assertTrue(shown(screen, R.id.l1));
         assertFalse(shown(screen, R.id.l2));
@@ -101,12 +101,12 @@ public class DrawerScreensTest {
         assertTrue(shown(screen, R.id.l2) && shown(screen, R.id.l3));
         assertNull(started(screen));
         wait(2000);
-        assertEquals(WifiProtvpnor.class.getName(), started(screen));
+        assertEquals(WifiProtector.class.getName(), started(screen));
         assertTrue(screen.isFinishing());
 
-        Prvpntor left = Robolectric.buildActivity(Prvpntor.class).setup().get();
+        Protector left = Robolectric.buildActivity(Protector.class).setup().get();
         left.onBackPressed();
-        Prvpntor arrowed = Robolectric.buildActivity(Prvpntor.class).setup().get();
+        Protector arrowed = Robolectric.buildActivity(Protector.class).setup().get();
         Toolbar toolbar = arrowed.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
@@ -131,10 +131,10 @@ public class DrawerScreensTest {
         assertNull(started(screen));
         wait(2000);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Boostvpner.class.getName(), next.getComponent().getClassName());
+        assertEquals(Booster.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        Boostvpner boosted = Robolectric.buildActivity(Boostvpner.class, next).setup().get();
+        Booster boosted = Robolectric.buildActivity(Booster.class, next).setup().get();
         String figure = ((TextView) boosted.findViewById(R.id.txtBooster)).getText().toString();
         int percent = Integer.parseInt(figure.substring(0, figure.length() - 1));
         assertTrue(figure.endsWith("%") && percent >= 2 && percent <= 16);
@@ -162,7 +162,7 @@ public class DrawerScreensTest {
         Notification shortcuts = shadowOf(nm).getNotification(0);
         View shown = shortcuts.contentView.apply(app, new FrameLayout(app));
         int[] images = {R.id.imgSpeed, R.id.imgIp, R.id.imgNetwork, R.id.imgBooster};
-        Class<?>[] screens = {VpeedTest.class, IpCvpnck.class, Prvpntor.class, BoosterInit.class};
+        Class<?>[] screens = {SpeedTest.class, IpCheck.class, Protector.class, BoosterInit.class};
         for (int i = 0; i < images.length; i++) {
             shown.findViewById(images[i]).performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -33,11 +33,11 @@ import com.anchorfree.vpnsdk.exceptions.NetworkRelatedException;
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.anchorfree.vpnsdk.transporthydra.HydraVpnTransportException;
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
-import com.sellanor.vpnmaster.activvpnity.Disconnected_vpnrt;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity_2;
-import com.sellanor.vpnmaster.activvpnity.Select_Cvpntry;
-import com.sellanor.vpnmaster.adapvpnter.SelectCovpny_adapter;
+import com.sellanor.vpnmaster.activvpnity.Disconnected_Report;
+import com.sellanor.vpnmaster.activvpnity.MainActivity;
+import com.sellanor.vpnmaster.activvpnity.MainActivityBase;
+import com.sellanor.vpnmaster.activvpnity.Select_Country;
+import com.sellanor.vpnmaster.adapvpnter.SelectCountry_adapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +60,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String SERVER_IP = "198.51.100.7";
-    private ActivityController<MainAcvpnity> controller;
-    private MainAcvpnity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
@@ -72,7 +72,7 @@ public class MainScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("shadowsocksProxyUrl", Context.MODE_PRIVATE).edit()
                 .putString("DISPROXY_APPS", "[{\"label\":\"Mail\",\"pkg\":\"com.example.mail\"},{\"label\":\"Bank\",\"pkg\":\"com.example.bank\"}]")
                 .commit();
-        controller = Robolectric.buildActivity(MainAcvpnity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
     }
@@ -123,7 +123,7 @@ public class MainScreenTest {
         connect("de");
         activity.findViewById(R.id.chooseCountry).performClick();
         idle();
-        Select_Cvpntry dialog = (Select_Cvpntry) activity.getSupportFragmentManager().findFragmentByTag(Select_Cvpntry.TAG);
+        Select_Country dialog = (Select_Country) activity.getSupportFragmentManager().findFragmentByTag(Select_Country.TAG);
         RecyclerView list = dialog.getView().findViewById(R.id.regions_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
@@ -136,7 +136,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.selected).getVisibility());
 
         // A code with no name, bound into the view that showed the highlighted first row.
-        SelectCovpny_adapter other = new SelectCovpny_adapter(country -> { }, activity);
+        SelectCountry_adapter other = new SelectCountry_adapter(country -> { }, activity);
         other.setRegions(Collections.singletonList(new Country("pl")));
         View reused = list.getChildAt(0);
         ((RecyclerView.Adapter) other).bindViewHolder(list.getChildViewHolder(reused), 1);
@@ -161,7 +161,7 @@ public class MainScreenTest {
         idle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().startsWith("No internet connectivity found"));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(Select_Cvpntry.TAG));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(Select_Country.TAG));
     }
 
     @Test
@@ -228,8 +228,8 @@ public class MainScreenTest {
         assertEquals("Disconnected", text(R.id.txtConnected));
 
         Intent report = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Disconnected_vpnrt.class.getName(), report.getComponent().getClassName());
-        Disconnected_vpnrt screen = Robolectric.buildActivity(Disconnected_vpnrt.class, report).setup().get();
+        assertEquals(Disconnected_Report.class.getName(), report.getComponent().getClassName());
+        Disconnected_Report screen = Robolectric.buildActivity(Disconnected_Report.class, report).setup().get();
         assertEquals("United Kingdom", ((TextView) screen.findViewById(R.id.con_name)).getText().toString());
         assertEquals("2.0 KB", ((TextView) screen.findViewById(R.id.upload_speed)).getText().toString());
         assertEquals("1.5 KB", ((TextView) screen.findViewById(R.id.download_speed)).getText().toString());
@@ -277,7 +277,7 @@ public class MainScreenTest {
             public void vpnError(VpnException e) {
             }
         });
-        MainAcvpnity_2.handler_proxy.sendEmptyMessage(1);
+        MainActivityBase.handler_proxy.sendEmptyMessage(1);
         idle();
         SessionConfig after = UnifiedSDK.getSessionConfig();
         assertEquals(Arrays.asList(VPNState.CONNECTING_VPN, VPNState.CONNECTED), states);

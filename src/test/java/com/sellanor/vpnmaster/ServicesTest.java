@@ -19,10 +19,10 @@ import com.anchorfree.sdk.UnifiedSDK;
 import com.anchorfree.vpnsdk.callbacks.Callback;
 import com.anchorfree.vpnsdk.callbacks.CompletableCallback;
 import com.anchorfree.vpnsdk.exceptions.VpnException;
-import com.sellanor.vpnmaster.SpeedTevpnst.VpeedTest;
-import com.sellanor.vpnmaster.activvpnity.IpCvpnck;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
-import com.sellanor.vpnmaster.activvpnity.WifiProtvpnor;
+import com.sellanor.vpnmaster.SpeedTevpnst.SpeedTest;
+import com.sellanor.vpnmaster.activvpnity.IpCheck;
+import com.sellanor.vpnmaster.activvpnity.MainActivity;
+import com.sellanor.vpnmaster.activvpnity.WifiProtector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +72,7 @@ public class ServicesTest {
     public void checkIpShowsAddressAndPlace() throws Exception {
         server.setPublicIp("203.0.113.9");
         server.putPlace("203.0.113.9", "Oslo", "Norway", "Oslo County", 59.9133, 10.7389, "Example Telecom");
-        IpCvpnck screen = Robolectric.buildActivity(IpCvpnck.class).setup().get();
+        IpCheck screen = Robolectric.buildActivity(IpCheck.class).setup().get();
         View root = screen.getWindow().getDecorView();
         await(() -> text(root, R.id.txtIsp).length() > 0, 20000);
         assertEquals("203.0.113.9", text(root, R.id.txtIp));
@@ -88,14 +88,14 @@ public class ServicesTest {
     @Test
     public void checkIpServiceErrorShowsToast() throws Exception {
         server.setPublicIp(null);
-        IpCvpnck screen = Robolectric.buildActivity(IpCvpnck.class).setup().get();
+        IpCheck screen = Robolectric.buildActivity(IpCheck.class).setup().get();
         await(() -> ShadowToast.shownToastCount() > 0, 20000);
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.txtIp));
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.txtCity));
 
         server.setPublicIp("203.0.113.9");
         server.setPlaceStatus(403);
-        IpCvpnck refused = Robolectric.buildActivity(IpCvpnck.class).setup().get();
+        IpCheck refused = Robolectric.buildActivity(IpCheck.class).setup().get();
         await(() -> ShadowToast.shownToastCount() > 1, 20000);
         assertEquals("203.0.113.9", text(refused.getWindow().getDecorView(), R.id.txtIp));
         assertEquals("", text(refused.getWindow().getDecorView(), R.id.txtCity));
@@ -103,7 +103,7 @@ public class ServicesTest {
 
     @Test
     public void speedTestMeasuresUpload() throws Exception {
-        VpeedTest screen = Robolectric.buildActivity(VpeedTest.class).setup().get();
+        SpeedTest screen = Robolectric.buildActivity(SpeedTest.class).setup().get();
         View root = screen.getWindow().getDecorView();
         long started = System.nanoTime();
         screen.findViewById(R.id.btnStartTest).performClick();
@@ -119,7 +119,7 @@ public class ServicesTest {
     @Test
     public void speedTestWithoutServerShowsMessage() throws Exception {
         server.stop();
-        VpeedTest screen = Robolectric.buildActivity(VpeedTest.class).setup().get();
+        SpeedTest screen = Robolectric.buildActivity(SpeedTest.class).setup().get();
         screen.findViewById(R.id.btnStartTest).performClick();
         await(() -> text(screen.getWindow().getDecorView(), R.id.txtUploadSpeed).startsWith("Upload test failed"), 20000);
     }
@@ -136,7 +136,7 @@ public class ServicesTest {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
 
-        WifiProtvpnor screen = Robolectric.buildActivity(WifiProtvpnor.class).setup().get();
+        WifiProtector screen = Robolectric.buildActivity(WifiProtector.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         assertEquals("HomeNet", text(root, R.id.txtSsid));
@@ -152,7 +152,7 @@ public class ServicesTest {
         assertEquals(R.drawable.ic_alert, shadowOf(image.getDrawable()).getCreatedFromResId());
         screen.findViewById(R.id.btnSecure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainAcvpnity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         UnifiedSDK.getInstance().getBackend().login(AuthMethod.anonymous(), new Callback<User>() {
             public void success(User user) {
@@ -170,7 +170,7 @@ public class ServicesTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        WifiProtvpnor secured = Robolectric.buildActivity(WifiProtvpnor.class).setup().get();
+        WifiProtector secured = Robolectric.buildActivity(WifiProtector.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Protected by VPN", text(secured.getWindow().getDecorView(), R.id.txtProtected));
     }

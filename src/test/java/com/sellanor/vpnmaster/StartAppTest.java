@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.anchorfree.sdk.UnifiedSDK;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
-import com.sellanor.vpnmaster.activvpnity.SplashActvpnty;
+import com.sellanor.vpnmaster.activvpnity.MainActivity;
+import com.sellanor.vpnmaster.activvpnity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +35,14 @@ public class StartAppTest {
     @Test
     public void splashOpensMainScreen() throws Exception {
         UnifiedSDK.reset();
-        SplashActvpnty splash = Robolectric.buildActivity(SplashActvpnty.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
-        assertEquals(MainAcvpnity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainAcvpnity main = Robolectric.buildActivity(MainAcvpnity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[]{R.id.txtConnected, R.id.selected_server, R.id.txtip, R.id.upload_stats, R.id.download_stats}) {
             System.out.println(main.getResources().getResourceEntryName(id) + ": " + ((TextView) main.findViewById(id)).getText());

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.sellanor.vpnmaster.R;
 
 /**
- * Splash screen that reveals three rows one by one, then opens Boostvpner about six seconds in,
+ * Splash screen that reveals three rows one by one, then opens Booster about six seconds in,
  * unless the user has gone back.
  */
 public class BoosterInit extends AppCompatActivity {
@@ -108,7 +108,7 @@ public class BoosterInit extends AppCompatActivity {
                     }
                 } else if (i1 == 6 && enable && aBoolean) {
                     aBoolean = false;
-                    Intent intent = new Intent(BoosterInit.this, Boostvpner.class);
+                    Intent intent = new Intent(BoosterInit.this, Booster.class);
                     startActivity(intent);
                     BoosterInit.this.finish();
                 }

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.SpeedTevpnst.VpeedTest;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.SpeedTevpnst.SpeedTest;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 /**
  * Settings screen whose three switches persist "enabled"/"disabled" under status, status2 and
@@ -54,7 +54,7 @@ public class Settings extends AppCompatActivity {
             }
         });
         // Fills the banner_big frame with an ad.
-        Full_Svpnen_Ads.Big_Ad_refreshAd(this, (FrameLayout) findViewById(R.id.banner_big));
+        Full_Screen_Ads.Big_Ad_refreshAd(this, (FrameLayout) findViewById(R.id.banner_big));
         final Switch switchR = (Switch) findViewById(R.id.switchToolbox);
         final Switch switchR2 = (Switch) findViewById(R.id.switch2);
         final Switch switchR3 = (Switch) findViewById(R.id.switch3);
@@ -142,9 +142,9 @@ public class Settings extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         // All four use request code 0 and flags 0; they stay distinct only because each Intent
         // targets a different activity.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, VpeedTest.class), 0);
-        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, IpCvpnck.class), 0);
-        PendingIntent activity3 = PendingIntent.getActivity(this, 0, new Intent(this, Prvpntor.class), 0);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, SpeedTest.class), 0);
+        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, IpCheck.class), 0);
+        PendingIntent activity3 = PendingIntent.getActivity(this, 0, new Intent(this, Protector.class), 0);
         PendingIntent activity4 = PendingIntent.getActivity(this, 0, new Intent(this, BoosterInit.class), 0);
         NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
         RemoteViews remoteViews = new RemoteViews(getPackageName(), (int) R.layout.notification_2);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * shared by every caller.
  */
 public class AppProxyManager {
-    public static List<Appvpnfo> proxyAppInfos = new ArrayList<>();
+    public static List<AppInfo> proxyAppInfos = new ArrayList<>();
     public static ArrayList<String> proxy_app_list = new ArrayList<>();
 
     private static AppProxyManager instance;
@@ -57,7 +57,7 @@ public class AppProxyManager {
                 for (int index = 0; index < ja.length(); index++) {
                     JSONObject jsonObject = ja.getJSONObject(index);
 
-                    Appvpnfo ai = new Appvpnfo();
+                    AppInfo ai = new AppInfo();
 
                     ai.setLabel(jsonObject.getString("label"));
                     ai.setPackageName(jsonObject.getString("pkg"));

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 import java.util.Random;
 
-public class Boostvpner extends AppCompatActivity {
+public class Booster extends AppCompatActivity {
 
 
     TextView txtbooster;
@@ -41,7 +41,7 @@ public class Boostvpner extends AppCompatActivity {
             Log.d(">>>>>>>..t..",i+" : "+t[i].toString());
 
         FrameLayout banner = findViewById(R.id.banner_big);
-        Full_Svpnen_Ads.Big_Ad_refreshAd(Boostvpner.this,banner);
+        Full_Screen_Ads.Big_Ad_refreshAd(Booster.this,banner);
 
         // nextInt(15) gives 0 to 14, so the shown percentage is 2 to 16.
         int random = new Random().nextInt(15) + 2;
@@ -53,7 +53,7 @@ public class Boostvpner extends AppCompatActivity {
             @Override
             public final  void onClick(View v) {
 
-                Boostvpner.this.finish();
+                Booster.this.finish();
             }
         });
 

@@ -20,9 +20,9 @@ import com.sellanor.vpnmaster.R;
 
 /**
  * Waiting screen that reveals three loading rows over its first seconds and, after 8 s, opens
- * WifiProtvpnor unless the user has backed out.
+ * WifiProtector unless the user has backed out.
  */
-public class Prvpntor extends AppCompatActivity {
+public class Protector extends AppCompatActivity {
     /**
      * Cleared by each back path, the toolbar's arrow included, so the delayed launch in onCreate
      * still finishes this screen but starts nothing.
@@ -67,7 +67,7 @@ public class Prvpntor extends AppCompatActivity {
             @Override
             public void run() {
                 if (enable) {
-                    startActivity(new Intent(Prvpntor.this, WifiProtvpnor.class));
+                    startActivity(new Intent(Protector.this, WifiProtector.class));
                 }
                 finish();
             }
@@ -89,11 +89,11 @@ public class Prvpntor extends AppCompatActivity {
                 int i2 = intValue % 60;
                 if (i2 == 2) {
                     // 0 is View.VISIBLE.
-                    Prvpntor.this.loadingLayer1.setVisibility(0);
+                    Protector.this.loadingLayer1.setVisibility(0);
                 } else if (i2 == 4) {
-                    Prvpntor.this.loadingLayer2.setVisibility(0);
+                    Protector.this.loadingLayer2.setVisibility(0);
                 } else if (i2 == 6) {
-                    Prvpntor.this.loadingLayer3.setVisibility(0);
+                    Protector.this.loadingLayer3.setVisibility(0);
                 }
             }
         });

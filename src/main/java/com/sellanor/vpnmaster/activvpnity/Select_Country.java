@@ -22,22 +22,22 @@ import com.anchorfree.vpnsdk.callbacks.Callback;
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.google.android.material.snackbar.Snackbar;
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.adapvpnter.SelectCovpny_adapter;
+import com.sellanor.vpnmaster.adapvpnter.SelectCountry_adapter;
 
 /**
  * Full-screen dialog listing the backend's available countries and passing the tapped one to the
  * host activity.
  */
-public class Select_Cvpntry extends DialogFragment implements SelectCovpny_adapter.RegionListAdapterInterface {
+public class Select_Country extends DialogFragment implements SelectCountry_adapter.RegionListAdapterInterface {
     /**
      * Only used as a log label here.
      */
-    public static final String TAG = Select_Cvpntry.class.getSimpleName();
+    public static final String TAG = Select_Country.class.getSimpleName();
     LinearLayout loading_progress;
     private View parentView;
     private RegionChooserInterface regionChooserInterface;
     RecyclerView regionsRecyclerView;
-    public SelectCovpny_adapter server_list_;
+    public SelectCountry_adapter server_list_;
     public Toolbar toolbar;
 
     public interface RegionChooserInterface {
@@ -47,8 +47,8 @@ public class Select_Cvpntry extends DialogFragment implements SelectCovpny_adapt
     /**
      * Arguments are an empty Bundle; the fragment needs no input.
      */
-    public static Select_Cvpntry newInstance() {
-        Select_Cvpntry regionChooserFragment = new Select_Cvpntry();
+    public static Select_Country newInstance() {
+        Select_Country regionChooserFragment = new Select_Country();
         regionChooserFragment.setArguments(new Bundle());
         return regionChooserFragment;
     }
@@ -107,7 +107,7 @@ public class Select_Cvpntry extends DialogFragment implements SelectCovpny_adapt
         // Views exist here because onCreateView already ran initView.
         regionsRecyclerView.setHasFixedSize(true);
         regionsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.server_list_ = new SelectCovpny_adapter(this, getActivity());
+        this.server_list_ = new SelectCountry_adapter(this, getActivity());
         regionsRecyclerView.setAdapter(this.server_list_);
         // Called after the adapter is set, since a successful load writes its country list
         // straight into server_list_.

@@ -9,20 +9,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 /**
  * Exit confirmation dialog. It keeps an Activity rather than a Context because "Yes" must finish
  * that activity, while "No" only closes the dialog.
  */
-public class ExitDaivpnog extends Dialog implements View.OnClickListener {
+public class ExitDialog extends Dialog implements View.OnClickListener {
 
     private final Activity context;
     RelativeLayout adLayout;
     FrameLayout frameLayout;
     TextView tv_yes,textNo;
 
-    public ExitDaivpnog(Activity context) {
+    public ExitDialog(Activity context) {
         super(context);
         this.context = context;
         // The content view must be set before initView(), because the Dialog's findViewById looks
@@ -42,7 +42,7 @@ public class ExitDaivpnog extends Dialog implements View.OnClickListener {
         frameLayout = findViewById(R.id.fl_adplaceholder11);
 
         adLayout.setVisibility(View.VISIBLE);
-        Full_Svpnen_Ads.Big_Ad_refreshAd(context, frameLayout);
+        Full_Screen_Ads.Big_Ad_refreshAd(context, frameLayout);
 
         tv_yes = findViewById(R.id.tv_yes);
         textNo = findViewById(R.id.tv_no);

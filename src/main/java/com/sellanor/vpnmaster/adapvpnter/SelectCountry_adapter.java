@@ -23,7 +23,7 @@ import java.util.List;
  * Lists VPN countries, with a "Select Country" placeholder as row 0 ahead of the supplied
  * countries.
  */
-public class SelectCovpny_adapter extends RecyclerView.Adapter<SelectCovpny_adapter.ViewHolder> {
+public class SelectCountry_adapter extends RecyclerView.Adapter<SelectCountry_adapter.ViewHolder> {
     private RegionListAdapterInterface listAdapterInterface;
     private List<Country> regions;
     Activity mcontext;
@@ -36,7 +36,7 @@ public class SelectCovpny_adapter extends RecyclerView.Adapter<SelectCovpny_adap
         void onCountrySelected(Country country);
     }
 
-    public SelectCovpny_adapter(RegionListAdapterInterface listAdapterInterface, Activity mcontext) {
+    public SelectCountry_adapter(RegionListAdapterInterface listAdapterInterface, Activity mcontext) {
         this.mcontext = mcontext;
         this.listAdapterInterface = listAdapterInterface;
     }

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 import java.util.Random;
 
-public class Disconnected_vpnrt extends AppCompatActivity {
+public class Disconnected_Report extends AppCompatActivity {
 
     String name;
     String flag;
@@ -49,7 +49,7 @@ public class Disconnected_vpnrt extends AppCompatActivity {
         Log.d(">>>>>_ad", "on backpress disconnected vpn");
         if (new Random().nextInt(2) == 0 && showNowAd) {
             showNowAd = false;
-            Full_Svpnen_Ads.showADmoINter(this, 2);
+            Full_Screen_Ads.showADmoINter(this, 2);
         } else {
             super.onBackPressed();
         }
@@ -73,7 +73,7 @@ public class Disconnected_vpnrt extends AppCompatActivity {
             Log.d(">>>>>>>..t..",i+" : "+t[i].toString());
 
         FrameLayout banner = findViewById(R.id.banner_big);
-        Full_Svpnen_Ads.Big_Ad_refreshAd(Disconnected_vpnrt.this,banner);
+        Full_Screen_Ads.Big_Ad_refreshAd(Disconnected_Report.this,banner);
 
         con_name = (TextView) findViewById(R.id.con_name);
         img_flg = (ImageView) findViewById(R.id.img_flg);
@@ -90,7 +90,7 @@ public class Disconnected_vpnrt extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Disconnected_vpnrt.this.finish();
+                Disconnected_Report.this.finish();
             }
         });
         // Extra keys must match what the sender puts, spelling included. A missing key gives null.

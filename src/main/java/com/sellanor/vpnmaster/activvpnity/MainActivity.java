@@ -28,14 +28,14 @@ import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.anchorfree.vpnsdk.transporthydra.HydraVpnTransportException;
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.sellanor.vpnmaster.utilvideos.AppProxyManager;
-import com.sellanor.vpnmaster.utilvideos.Appvpnfo;
+import com.sellanor.vpnmaster.utilvideos.AppInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MainAcvpnity extends MainAcvpnity_2
-        implements TrafficListener, VpnStateListener, Select_Cvpntry.RegionChooserInterface, MainAcvpnity_2.OnStopwatchServiceStartListener, MainAcvpnity_2.OnStopwatchServiceStopListener {
+public class MainActivity extends MainActivityBase
+        implements TrafficListener, VpnStateListener, Select_Country.RegionChooserInterface, MainActivityBase.OnStopwatchServiceStartListener, MainActivityBase.OnStopwatchServiceStopListener {
 
     static String nnn;
     public static String kkkk;
@@ -227,9 +227,9 @@ public class MainAcvpnity extends MainAcvpnity_2
 
             List<String> proxy_app = new ArrayList<>();
             // Called before the static proxyAppInfos is read below. Its return value is not used.
-            AppProxyManager.getInstance(MainAcvpnity.this);
+            AppProxyManager.getInstance(MainActivity.this);
 
-            for (Appvpnfo a : AppProxyManager.proxyAppInfos) {
+            for (AppInfo a : AppProxyManager.proxyAppInfos) {
                 try {
                     // These packages go to exceptApps, so their traffic is left out of the tunnel.
                     // A failure for one entry is caught, and the rest are still added.
@@ -257,7 +257,7 @@ public class MainAcvpnity extends MainAcvpnity_2
                                 @Override
                                 public void complete() {
                                     Log.e("kkk...", "......complete...restart....");
-                                    Toast.makeText(MainAcvpnity.this, "VPN Connected", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MainActivity.this, "VPN Connected", Toast.LENGTH_SHORT).show();
                                     startUIUpdateTask();
                                 }
 
@@ -289,9 +289,9 @@ public class MainAcvpnity extends MainAcvpnity_2
             dnsBypass.add("*wtfismyip.com");
 
             List<String> proxy_app = new ArrayList<>();
-            AppProxyManager.getInstance(MainAcvpnity.this);
+            AppProxyManager.getInstance(MainActivity.this);
 
-            for (Appvpnfo a : AppProxyManager.proxyAppInfos) {
+            for (AppInfo a : AppProxyManager.proxyAppInfos) {
                 try {
                     proxy_app.add(a.getPackageName());
                     Log.e("kkkkkkkkkkkkk", ".................proxy_app........." + proxy_app.size());
@@ -318,7 +318,7 @@ public class MainAcvpnity extends MainAcvpnity_2
                                 @Override
                                 public void complete() {
                                     Log.e("kkk...", "......complete.......");
-                                    Toast.makeText(MainAcvpnity.this, "VPN Connected", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MainActivity.this, "VPN Connected", Toast.LENGTH_SHORT).show();
 
                                     // The UI update task starts only once the session completes.
                                     // Errors refresh the UI and go to handleError instead.
@@ -380,11 +380,11 @@ public class MainAcvpnity extends MainAcvpnity_2
             if (!isLoggedIn()) {
                 return;
             }
-            Log.e("kkkkkkkkkkkkkkkkk", "kkkkk...Server.TAG......" + Select_Cvpntry.TAG);
+            Log.e("kkkkkkkkkkkkkkkkk", "kkkkk...Server.TAG......" + Select_Country.TAG);
 
-            Select_Cvpntry.newInstance().show(getSupportFragmentManager(), Select_Cvpntry.TAG);
+            Select_Country.newInstance().show(getSupportFragmentManager(), Select_Country.TAG);
         } else {
-            Select_Cvpntry.newInstance().show(getSupportFragmentManager(), Select_Cvpntry.TAG);
+            Select_Country.newInstance().show(getSupportFragmentManager(), Select_Country.TAG);
         }
     }
 

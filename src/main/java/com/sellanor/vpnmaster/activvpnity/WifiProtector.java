@@ -22,12 +22,12 @@ import com.anchorfree.vpnsdk.callbacks.Callback;
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 /**
  * Shows details of the currently connected Wi-Fi network.
  */
-public class WifiProtvpnor extends AppCompatActivity {
+public class WifiProtector extends AppCompatActivity {
 
     TextView hiddenssid;
     ImageView connectBtn;
@@ -62,7 +62,7 @@ public class WifiProtvpnor extends AppCompatActivity {
                 finish();
             }
         });
-        Full_Svpnen_Ads.small_native(this, (FrameLayout) findViewById(R.id.banner_small));
+        Full_Screen_Ads.small_native(this, (FrameLayout) findViewById(R.id.banner_small));
         this.ssid = (TextView) findViewById(R.id.txtSsid);
         this.strength = (TextView) findViewById(R.id.txtStrength);
         this.signalLevel = (TextView) findViewById(R.id.txtSignalLevel);
@@ -109,7 +109,7 @@ public class WifiProtvpnor extends AppCompatActivity {
             @Override
             public void success(VPNState state) {
                 if (state != VPNState.CONNECTED) {
-                    startActivity(new Intent(WifiProtvpnor.this, MainAcvpnity.class));
+                    startActivity(new Intent(WifiProtector.this, MainActivity.class));
                 }
             }
 

@@ -58,8 +58,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.SpeedTevpnst.VpeedTest;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.SpeedTevpnst.SpeedTest;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -70,12 +70,12 @@ import java.util.Locale;
  * notification display and the connect button flow, while subclasses supply the VPN operations
  * declared abstract below.
  */
-public abstract class MainAcvpnity_2 extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public abstract class MainActivityBase extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
-     * The tag takes the simple name of MainAcvpnity, not of this class, so log lines from
+     * The tag takes the simple name of MainActivity, not of this class, so log lines from
      * subclasses and from this base share one tag.
      */
-    protected static final String TAG = MainAcvpnity.class.getSimpleName();
+    protected static final String TAG = MainActivity.class.getSimpleName();
 
 
     private static final String CHANNEL_ID = "channel_id01";
@@ -243,7 +243,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
 
         LinearLayout fb_banner = (LinearLayout) findViewById(R.id.fb_banner);
         RelativeLayout google_ad_layout = (RelativeLayout) findViewById(R.id.google_banner);
-        Full_Svpnen_Ads.google_banner(MainAcvpnity_2.this,google_ad_layout);
+        Full_Screen_Ads.google_banner(MainActivityBase.this,google_ad_layout);
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -351,7 +351,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
      */
     public void onchooseCountryBtnClick(View view) {
         Log.e("kkk...",".........onchooseCountryBtnClick......");
-        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainAcvpnity_2.this.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE));
         if (cMnrAkkk != null) {
             NetworkInfo info1 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo info2 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -366,7 +366,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
                 if (info2.isConnectedOrConnecting()) {
                     chooseServer();
                 } else {
-                    AlertDialog alertDialog = new AlertDialog.Builder(MainAcvpnity_2.this, R.style.AppCompatAlertDialogStyle).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivityBase.this, R.style.AppCompatAlertDialogStyle).create();
                     alertDialog.setTitle("Alert");
                     alertDialog.setIcon(R.drawable.ic_alert);
                     alertDialog.setMessage("No internet connectivity found" + "\n" + "Please connect to internet to use this app");
@@ -387,7 +387,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
      * a null Wi-Fi info means the press does nothing.
      */
     public void onConnectBtnClick(View view) {
-        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainAcvpnity_2.this.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE));
         if (cMnrAkkk != null) {
             NetworkInfo info1 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo info2 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -408,7 +408,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
                                 disco=true;
                                 if (disco) {
                                     disco=false;
-                                    Intent mainAcvpnity = new Intent(MainAcvpnity_2.this, Disconnected_vpnrt.class);
+                                    Intent mainAcvpnity = new Intent(MainActivityBase.this, Disconnected_Report.class);
                                     // These extras carry the last server name, flag key, formatted
                                     // traffic and IP to the disconnected screen. Any of them may
                                     // be null if updateUI or updateTrafficStats has not run yet.
@@ -449,7 +449,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
                                     disco=true;
                                     if (disco) {
                                         disco=false;
-                                        Intent mainAcvpnity = new Intent(MainAcvpnity_2.this, Disconnected_vpnrt.class);
+                                        Intent mainAcvpnity = new Intent(MainActivityBase.this, Disconnected_Report.class);
                                         mainAcvpnity.putExtra("countryname", CountryName);
                                         mainAcvpnity.putExtra("contryflag", con_flg);
                                         mainAcvpnity.putExtra("upload",upload_no);
@@ -471,7 +471,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
                             }
                         });
                     } else {
-                        AlertDialog alertDialog = new AlertDialog.Builder(MainAcvpnity_2.this, R.style.AppCompatAlertDialogStyle).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(MainActivityBase.this, R.style.AppCompatAlertDialogStyle).create();
                         alertDialog.setTitle("Alert");
                         alertDialog.setIcon(R.drawable.ic_alert);
                         alertDialog.setMessage("No internet connectivity found" + "\n" + "Please connect to internet to use this app");
@@ -584,7 +584,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        serverIp=MainAcvpnity.kkkk;
+                        serverIp=MainActivity.kkkk;
                         Log.e("kkk...",".....ip........." + serverIp);
 
                         // CountryName calls value.equals, so a null server value throws here.
@@ -917,9 +917,9 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
         }
 
 
-        // Tapping the notification starts MainAcvpnity as a fresh task. NEW_TASK together with
+        // Tapping the notification starts MainActivity as a fresh task. NEW_TASK together with
         // CLEAR_TASK removes the activities that were already in the task.
-        Intent notificationIntent = new Intent(this, MainAcvpnity.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Each update builds a new one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
@@ -1003,7 +1003,7 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            new ExitDaivpnog(MainAcvpnity_2.this).show();
+            new ExitDialog(MainActivityBase.this).show();
         }
     }
 
@@ -1048,19 +1048,19 @@ public abstract class MainAcvpnity_2 extends AppCompatActivity implements Naviga
         int id = menuItem.getItemId();
 
         if (id == R.id.speed_test) {
-            startActivity(new Intent(MainAcvpnity_2.this, VpeedTest.class));
+            startActivity(new Intent(MainActivityBase.this, SpeedTest.class));
 
         } else if (id == R.id.check_ip) {
-            startActivity(new Intent(MainAcvpnity_2.this, IpCvpnck.class));
+            startActivity(new Intent(MainActivityBase.this, IpCheck.class));
 
         } else if (id == R.id.network_protector) {
-            startActivity(new Intent(MainAcvpnity_2.this, Prvpntor.class));
+            startActivity(new Intent(MainActivityBase.this, Protector.class));
 
         } else if (id == R.id.network_booster) {
-            startActivity(new Intent(MainAcvpnity_2.this, BoosterInit.class));
+            startActivity(new Intent(MainActivityBase.this, BoosterInit.class));
 
         } else if (id == R.id.settings) {
-            startActivity(new Intent(MainAcvpnity_2.this, Settings.class));
+            startActivity(new Intent(MainActivityBase.this, Settings.class));
 
         }else if (id == R.id.shareapp) {
             shareapp();

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * address, then ip-api.com is queried with that address for city, country, region, coordinates and
  * ISP.
  */
-public class IpCvpnck extends AppCompatActivity {
+public class IpCheck extends AppCompatActivity {
     Toolbar toolbar;
     TextView userip;
     Handler handler;
@@ -70,7 +70,7 @@ public class IpCvpnck extends AppCompatActivity {
         });
 
         FrameLayout frame_layout = findViewById(R.id.banner_small);
-        Full_Svpnen_Ads.small_native(IpCvpnck.this, frame_layout);
+        Full_Screen_Ads.small_native(IpCheck.this, frame_layout);
 
         userip = findViewById(R.id.txtIp);
         city = (TextView) findViewById(R.id.txtCity);

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Speed test screen: measures the upload speed against the upload server of R.string.upload_url.
  */
-public class VpeedTest extends AppCompatActivity {
+public class SpeedTest extends AppCompatActivity {
     Toolbar toolbar;
     TextView txtUploadSpeed;
     Button btnStartTest;

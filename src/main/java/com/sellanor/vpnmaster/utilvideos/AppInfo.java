@@ -3,7 +3,7 @@ package com.sellanor.vpnmaster.utilvideos;
 /**
  * One app entry: a display label and its package name.
  */
-public class Appvpnfo implements Comparable {
+public class AppInfo implements Comparable {
     private String label;
     private String packageName;
 
@@ -15,14 +15,14 @@ public class Appvpnfo implements Comparable {
      * Orders by package-name hash, highest first; equal hashes compare as 0.
      */
     public int compareTo(Object obj) {
-        return Integer.compare(((Appvpnfo) obj).getPackageName().hashCode(), packageName.hashCode());
+        return Integer.compare(((AppInfo) obj).getPackageName().hashCode(), packageName.hashCode());
     }
 
     /**
      * Equality uses the package name only. The label is ignored.
      */
     public boolean equals(Object obj) {
-        return obj instanceof Appvpnfo && ((Appvpnfo) obj).getPackageName().equals(packageName);
+        return obj instanceof AppInfo && ((AppInfo) obj).getPackageName().equals(packageName);
     }
 
     public int hashCode() {

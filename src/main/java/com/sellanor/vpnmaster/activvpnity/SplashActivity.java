@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.sellanor.vpnmaster.R;
-import com.sellanor.vpnmaster.avpnds.Full_Svpnen_Ads;
+import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
 
 /**
  * Full-screen splash that requests an interstitial, then after 5 s shows it if ready or else opens
- * MainAcvpnity.
+ * MainActivity.
  */
-public class SplashActvpnty extends Activity {
+public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -21,7 +21,7 @@ public class SplashActvpnty extends Activity {
         getWindow().setFlags(1024, 1024);
         setContentView((int) R.layout.activity_vpnlash);
         // The ad load starts before the 5 s timer so it has that long to finish.
-        Full_Svpnen_Ads.Intrestial(this, "Splash");
+        Full_Screen_Ads.Intrestial(this, "Splash");
         start();
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
@@ -34,18 +34,18 @@ public class SplashActvpnty extends Activity {
             @Override
             public void run() {
                 // Nothing opens once the user has left the splash.
-                if (SplashActvpnty.this.isFinishing()) return;
+                if (SplashActivity.this.isFinishing()) return;
                 // A null or unloaded ad falls through to the main screen at once.
-                if (Full_Svpnen_Ads.mInterstitialAd == null || !Full_Svpnen_Ads.mInterstitialAd.isLoaded()) {
-                    SplashActvpnty.this.startActivity(new Intent(SplashActvpnty.this, MainAcvpnity.class));
-                    SplashActvpnty.this.finish();
+                if (Full_Screen_Ads.mInterstitialAd == null || !Full_Screen_Ads.mInterstitialAd.isLoaded()) {
+                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    SplashActivity.this.finish();
                     return;
                 }
                 // This path starts no activity itself; it sets fromsplash before showing the ad
                 // and finishes the splash.
-                Full_Svpnen_Ads.fromsplash = true;
-                Full_Svpnen_Ads.mInterstitialAd.show();
-                SplashActvpnty.this.finish();
+                Full_Screen_Ads.fromsplash = true;
+                Full_Screen_Ads.mInterstitialAd.show();
+                SplashActivity.this.finish();
             }
         }, 5000);
     }

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.sellanor.vpnmaster.activvpnity.MainAcvpnity;
+import com.sellanor.vpnmaster.activvpnity.MainActivity;
 
 /**
  * The app's ad helper: banners shown in a screen's container, and one interstitial at a time.
  */
-public class Full_Svpnen_Ads {
+public class Full_Screen_Ads {
 
     public static InterstitialAd mInterstitialAd;
 
@@ -34,7 +34,7 @@ public class Full_Svpnen_Ads {
             public void onAdClosed() {
                 if (fromsplash) {
                     fromsplash = false;
-                    activity.startActivity(new Intent(activity, MainAcvpnity.class));
+                    activity.startActivity(new Intent(activity, MainActivity.class));
                 }
             }
         });
