@@ -80,25 +80,24 @@ public class BoosterInit extends AppCompatActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 count++;
                 int animatedValue = (int) animation.getAnimatedValue();
-                int i = animatedValue / 60;
                 // Seconds within the minute: rows appear at 2, 3 and 4, and the next screen opens
                 // at 6.
-                int i1 = animatedValue % 60;
+                int seconds = animatedValue % 60;
 
-                if (i1 == 2 && aBoolean) {
+                if (seconds == 2 && aBoolean) {
                     try{
                         linearLayout.setVisibility(View.VISIBLE);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
 
-                } else if (i1 == 3 && aBoolean) {
+                } else if (seconds == 3 && aBoolean) {
                     try{
                         linearLayout1.setVisibility(View.VISIBLE);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if (i1 == 4 && aBoolean) {
+                } else if (seconds == 4 && aBoolean) {
                     try{
                         linearLayout2.setVisibility(View.VISIBLE);
                         img.setVisibility(View.GONE);
@@ -106,7 +105,7 @@ public class BoosterInit extends AppCompatActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if (i1 == 6 && enable && aBoolean) {
+                } else if (seconds == 6 && enable && aBoolean) {
                     aBoolean = false;
                     Intent intent = new Intent(BoosterInit.this, Booster.class);
                     startActivity(intent);

@@ -49,7 +49,7 @@ public class Disconnected_Report extends AppCompatActivity {
         Log.d(">>>>>_ad", "on backpress disconnected vpn");
         if (new Random().nextInt(2) == 0 && showNowAd) {
             showNowAd = false;
-            Full_Screen_Ads.showADmoINter(this, 2);
+            Full_Screen_Ads.showAdmobInterstitial(this, 2);
         } else {
             super.onBackPressed();
         }

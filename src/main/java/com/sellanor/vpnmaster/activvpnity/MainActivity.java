@@ -38,7 +38,7 @@ public class MainActivity extends MainActivityBase
         implements TrafficListener, VpnStateListener, Select_Country.RegionChooserInterface, MainActivityBase.OnStopwatchServiceStartListener, MainActivityBase.OnStopwatchServiceStopListener {
 
     static String nnn;
-    public static String kkkk;
+    public static String currentServerIp;
     public static Handler handler;
     String channelId = "channel-01";
     String channelName = "Channel Name";
@@ -390,8 +390,8 @@ public class MainActivity extends MainActivityBase
 
     /**
      * When connected, reports the session's server country and stores the server IP in the static
-     * kkkk. Otherwise, or if the status lookup fails, it falls back to selectedCountry. Only a
-     * failed state lookup reaches callback.failure.
+     * currentServerIp. Otherwise, or if the status lookup fails, it falls back to selectedCountry.
+     * Only a failed state lookup reaches callback.failure.
      */
     @Override
     public void getCurrentServer(@NonNull final Callback<String> callback) {
@@ -405,7 +405,7 @@ public class MainActivity extends MainActivityBase
                         public void success(@NonNull SessionInfo result) {
                             callback.success(CredentialsCompat.getServerCountry(result.getCredentials()));
                             Log.e("kkk...", ".......gggg......" + CredentialsCompat.getServerIp(result.getCredentials()));
-                            kkkk = (CredentialsCompat.getServerIp(result.getCredentials()));
+                            currentServerIp = CredentialsCompat.getServerIp(result.getCredentials());
                         }
 
                         @Override

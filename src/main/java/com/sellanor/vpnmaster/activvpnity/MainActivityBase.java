@@ -351,10 +351,10 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
      */
     public void onchooseCountryBtnClick(View view) {
         Log.e("kkk...",".........onchooseCountryBtnClick......");
-        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE));
-        if (cMnrAkkk != null) {
-            NetworkInfo info1 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo info2 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo info1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo info2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if(info1 == null){
                 Log.e("kkk...",".if....."+"chooseServer........" );
             }
@@ -387,10 +387,10 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
      * a null Wi-Fi info means the press does nothing.
      */
     public void onConnectBtnClick(View view) {
-        ConnectivityManager cMnrAkkk = ((ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE));
-        if (cMnrAkkk != null) {
-            NetworkInfo info1 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo info2 = cMnrAkkk.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) MainActivityBase.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo info1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo info2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (info1 != null) {
                 if (info1.isConnectedOrConnecting()) {
@@ -408,19 +408,19 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                                 disco=true;
                                 if (disco) {
                                     disco=false;
-                                    Intent mainAcvpnity = new Intent(MainActivityBase.this, Disconnected_Report.class);
+                                    Intent intent = new Intent(MainActivityBase.this, Disconnected_Report.class);
                                     // These extras carry the last server name, flag key, formatted
                                     // traffic and IP to the disconnected screen. Any of them may
                                     // be null if updateUI or updateTrafficStats has not run yet.
-                                    mainAcvpnity.putExtra("countryname", CountryName);
-                                    mainAcvpnity.putExtra("contryflag", con_flg);
-                                    mainAcvpnity.putExtra("upload",upload_no);
-                                    mainAcvpnity.putExtra("download",down);
-                                    mainAcvpnity.putExtra("ip", serverIp);
+                                    intent.putExtra("countryname", CountryName);
+                                    intent.putExtra("contryflag", con_flg);
+                                    intent.putExtra("upload",upload_no);
+                                    intent.putExtra("download",down);
+                                    intent.putExtra("ip", serverIp);
                                     Log.e("kkk...",".....ip......."+"111.." + serverIp);
                                     Log.e("kkk...","......CountryName..."+"11........" + upload_no);
                                     Log.e("kkk...","......con_flg...."+"11......." + down);
-                                    startActivity(mainAcvpnity);
+                                    startActivity(intent);
                                 }
                             } else {
                                 connectToVpn();
@@ -449,16 +449,16 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                                     disco=true;
                                     if (disco) {
                                         disco=false;
-                                        Intent mainAcvpnity = new Intent(MainActivityBase.this, Disconnected_Report.class);
-                                        mainAcvpnity.putExtra("countryname", CountryName);
-                                        mainAcvpnity.putExtra("contryflag", con_flg);
-                                        mainAcvpnity.putExtra("upload",upload_no);
-                                        mainAcvpnity.putExtra("download",down);
-                                        mainAcvpnity.putExtra("ip", serverIp);
+                                        Intent intent = new Intent(MainActivityBase.this, Disconnected_Report.class);
+                                        intent.putExtra("countryname", CountryName);
+                                        intent.putExtra("contryflag", con_flg);
+                                        intent.putExtra("upload",upload_no);
+                                        intent.putExtra("download",down);
+                                        intent.putExtra("ip", serverIp);
                                         Log.e("kkk...",".....ip......."+"111.." + serverIp);
                                         Log.e("kkk...","......CountryName..."+"11........" + upload_no);
                                         Log.e("kkk...","......con_flg...."+"11......." + down);
-                                        startActivity(mainAcvpnity);
+                                        startActivity(intent);
                                     }
                                 } else {
                                     connectToVpn();
@@ -584,7 +584,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        serverIp=MainActivity.kkkk;
+                        serverIp=MainActivity.currentServerIp;
                         Log.e("kkk...",".....ip........." + serverIp);
 
                         // CountryName calls value.equals, so a null server value throws here.

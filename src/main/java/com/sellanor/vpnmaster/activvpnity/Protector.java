@@ -30,7 +30,7 @@ public class Protector extends AppCompatActivity {
     boolean enable = true;
     LinearLayout loadingLayer1, loadingLayer2, loadingLayer3;
     Toolbar toolbar;
-    ValueAnimator duration;
+    ValueAnimator anim;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -77,27 +77,26 @@ public class Protector extends AppCompatActivity {
     private void timeEsclasped() {
         // Counts 0 to 999 over 999000 ms, so the value rises by one each second, e.g. 3 after
         // about 3 s.
-        duration = ValueAnimator.ofInt(999).setDuration(999000);
-        duration.setInterpolator(new LinearInterpolator());
-        duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        anim = ValueAnimator.ofInt(999).setDuration(999000);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                int i = intValue / 60;
+                int animatedValue = (int) valueAnimator.getAnimatedValue();
                 // Seconds within the current minute; rows 1, 2 and 3 turn visible at seconds 2, 4
                 // and 6, and are never hidden again here.
-                int i2 = intValue % 60;
-                if (i2 == 2) {
+                int seconds = animatedValue % 60;
+                if (seconds == 2) {
                     // 0 is View.VISIBLE.
                     Protector.this.loadingLayer1.setVisibility(0);
-                } else if (i2 == 4) {
+                } else if (seconds == 4) {
                     Protector.this.loadingLayer2.setVisibility(0);
-                } else if (i2 == 6) {
+                } else if (seconds == 6) {
                     Protector.this.loadingLayer3.setVisibility(0);
                 }
             }
         });
-        duration.start();
+        anim.start();
     }
 
     public void btnback(View view) {
@@ -113,7 +112,7 @@ public class Protector extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        duration.cancel();
+        anim.cancel();
         super.onDestroy();
     }
 }

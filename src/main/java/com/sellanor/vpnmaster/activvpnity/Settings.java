@@ -59,22 +59,22 @@ public class Settings extends AppCompatActivity {
         final Switch switchR2 = (Switch) findViewById(R.id.switch2);
         final Switch switchR3 = (Switch) findViewById(R.id.switch3);
         SharedPreferences sharedPreferences = getSharedPreferences("Switch_Status", 0);
-        String string = sharedPreferences.getString("status", "No name defined");
-        String string2 = sharedPreferences.getString("status2", "No name defined");
-        String string3 = sharedPreferences.getString("status3", "No name defined");
+        String status = sharedPreferences.getString("status", "No name defined");
+        String status2 = sharedPreferences.getString("status2", "No name defined");
+        String status3 = sharedPreferences.getString("status3", "No name defined");
         // Any stored value other than "enabled", including the "No name defined" default for a
         // missing key, shows the switch off.
-        if (string.equals("enabled")) {
+        if (status.equals("enabled")) {
             switchR.setChecked(true);
         } else {
             switchR.setChecked(false);
         }
-        if (string2.equals("enabled")) {
+        if (status2.equals("enabled")) {
             switchR2.setChecked(true);
         } else {
             switchR2.setChecked(false);
         }
-        if (string3.equals("enabled")) {
+        if (status3.equals("enabled")) {
             switchR3.setChecked(true);
         } else {
             switchR3.setChecked(false);
@@ -83,8 +83,8 @@ public class Settings extends AppCompatActivity {
         // preferences or post a notification.
         switchR.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
                     edit.putString("status", "enabled");
                     // commit writes synchronously, so the value is stored before setNotification
@@ -103,8 +103,8 @@ public class Settings extends AppCompatActivity {
         });
         switchR2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
                     edit.putString("status2", "enabled");
                     edit.commit();
@@ -119,8 +119,8 @@ public class Settings extends AppCompatActivity {
         });
         switchR3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
                     edit.putString("status3", "enabled");
                     edit.commit();
@@ -142,10 +142,10 @@ public class Settings extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         // All four use request code 0 and flags 0; they stay distinct only because each Intent
         // targets a different activity.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, SpeedTest.class), 0);
-        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, IpCheck.class), 0);
-        PendingIntent activity3 = PendingIntent.getActivity(this, 0, new Intent(this, Protector.class), 0);
-        PendingIntent activity4 = PendingIntent.getActivity(this, 0, new Intent(this, BoosterInit.class), 0);
+        PendingIntent speedTestIntent = PendingIntent.getActivity(this, 0, new Intent(this, SpeedTest.class), 0);
+        PendingIntent ipCheckIntent = PendingIntent.getActivity(this, 0, new Intent(this, IpCheck.class), 0);
+        PendingIntent protectorIntent = PendingIntent.getActivity(this, 0, new Intent(this, Protector.class), 0);
+        PendingIntent boosterIntent = PendingIntent.getActivity(this, 0, new Intent(this, BoosterInit.class), 0);
         NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
         RemoteViews remoteViews = new RemoteViews(getPackageName(), (int) R.layout.notification_2);
         remoteViews.setImageViewResource(R.id.image, R.drawable.vpn_proxy_master_logo);
@@ -156,10 +156,10 @@ public class Settings extends AppCompatActivity {
         build.defaults |= 2;
         // Click targets are set on the same RemoteViews before the final builder.build() below, so
         // the posted notification carries them.
-        remoteViews.setOnClickPendingIntent(R.id.imgSpeed, activity);
-        remoteViews.setOnClickPendingIntent(R.id.imgIp, activity2);
-        remoteViews.setOnClickPendingIntent(R.id.imgNetwork, activity3);
-        remoteViews.setOnClickPendingIntent(R.id.imgBooster, activity4);
+        remoteViews.setOnClickPendingIntent(R.id.imgSpeed, speedTestIntent);
+        remoteViews.setOnClickPendingIntent(R.id.imgIp, ipCheckIntent);
+        remoteViews.setOnClickPendingIntent(R.id.imgNetwork, protectorIntent);
+        remoteViews.setOnClickPendingIntent(R.id.imgBooster, boosterIntent);
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 3 is IMPORTANCE_DEFAULT; recreating a channel with an existing id on
             // later calls leaves the first one in place.

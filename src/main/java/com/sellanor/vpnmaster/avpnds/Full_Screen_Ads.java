@@ -44,7 +44,7 @@ public class Full_Screen_Ads {
     /**
      * Shows the loaded interstitial; when none is loaded the activity leaves as back would.
      */
-    public static void showADmoINter(Activity activity, int from) {
+    public static void showAdmobInterstitial(Activity activity, int from) {
         Log.d(">>>>>_ad", "interstitial wanted by " + from);
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

@@ -29,10 +29,7 @@ public class AppInfo implements Comparable {
         return packageName.hashCode();
     }
 
-    /**
-     * Returns the label, despite its name.
-     */
-    public String getpackagename() {
+    public String getLabel() {
         return label;
     }
 
