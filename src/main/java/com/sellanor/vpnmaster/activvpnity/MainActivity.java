@@ -54,11 +54,11 @@ public class MainActivity extends MainActivityBase
     public final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            long now = TrafficStats.getTotalRxBytes() - 0;
+            long now = TrafficStats.getTotalRxBytes();
             if (now >= 1024) {
                 notiDS = "Download Speed " + ((now / 1024) / 10000) + " KBs";
             }
-            long now1 = TrafficStats.getTotalTxBytes() - 0;
+            long now1 = TrafficStats.getTotalTxBytes();
             if (now1 >= 1024) {
                 notiUS = "Upload Speed " + ((now1 / 1024) / 10000) + " KBs";
             }

@@ -938,14 +938,13 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         mbuilder.setCustomContentView(remoteViews);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This literal must stay equal to CHANNEL_ID. On API 26 and above the builder's
-            // channel must exist or the notification is not shown.
-            String channelid = "channel_id01";
+            // On API 26 and above the builder's channel must exist or the notification is not
+            // shown.
 
             CharSequence name = "My Notification";
             String description = "My notification description";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channelid, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.setDescription(description);
 
             // No sound on the channel, because the notification is reposted on every traffic

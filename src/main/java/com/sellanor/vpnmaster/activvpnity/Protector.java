@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,11 +37,10 @@ public class Protector extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.acti_protoctor);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it
-            // setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without this flag setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
@@ -87,12 +87,11 @@ public class Protector extends AppCompatActivity {
                 // and 6, and are never hidden again here.
                 int seconds = animatedValue % 60;
                 if (seconds == 2) {
-                    // 0 is View.VISIBLE.
-                    Protector.this.loadingLayer1.setVisibility(0);
+                    Protector.this.loadingLayer1.setVisibility(View.VISIBLE);
                 } else if (seconds == 4) {
-                    Protector.this.loadingLayer2.setVisibility(0);
+                    Protector.this.loadingLayer2.setVisibility(View.VISIBLE);
                 } else if (seconds == 6) {
-                    Protector.this.loadingLayer3.setVisibility(0);
+                    Protector.this.loadingLayer3.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -56,8 +56,8 @@ public class Select_Country extends DialogFragment implements SelectCountry_adap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0 is STYLE_NORMAL; only the theme is changed.
-        setStyle(0, R.style.AppThemeDark);
+        // Only the theme is changed.
+        setStyle(STYLE_NORMAL, R.style.AppThemeDark);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class Select_Country extends DialogFragment implements SelectCountry_adap
     }
 
     /**
-     * Closes the given progress dialog, then shows a short (-1) snackbar anchored to this
+     * Closes the given progress dialog, then shows a short snackbar anchored to this
      * fragment's root view.
      */
     public void showLoadedMessage(ProgressDialog progressDialog) {
         progressDialog.cancel();
-        Snackbar.make(this.parentView, "Loaded Successfully", -1).show();
+        Snackbar.make(this.parentView, "Loaded Successfully", Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

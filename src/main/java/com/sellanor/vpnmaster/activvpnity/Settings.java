@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -36,10 +37,10 @@ public class Settings extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_sevpnngs);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the window flag needed for setStatusBarColor to take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // The flag setStatusBarColor needs to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
@@ -58,7 +59,7 @@ public class Settings extends AppCompatActivity {
         final Switch switchR = (Switch) findViewById(R.id.switchToolbox);
         final Switch switchR2 = (Switch) findViewById(R.id.switch2);
         final Switch switchR3 = (Switch) findViewById(R.id.switch3);
-        SharedPreferences sharedPreferences = getSharedPreferences("Switch_Status", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Switch_Status", MODE_PRIVATE);
         String status = sharedPreferences.getString("status", "No name defined");
         String status2 = sharedPreferences.getString("status2", "No name defined");
         String status3 = sharedPreferences.getString("status3", "No name defined");
@@ -85,7 +86,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                     edit.putString("status", "enabled");
                     // commit writes synchronously, so the value is stored before setNotification
                     // runs.
@@ -95,42 +96,42 @@ public class Settings extends AppCompatActivity {
                 }
                 // Switching any one of the three off removes notification 0, whatever the other
                 // two switches hold.
-                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                 edit2.putString("status", "disabled");
                 edit2.commit();
-                ((NotificationManager) Settings.this.getApplicationContext().getSystemService("notification")).cancel(0);
+                ((NotificationManager) Settings.this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
             }
         });
         switchR2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                     edit.putString("status2", "enabled");
                     edit.commit();
                     Settings.this.setNotification();
                     return;
                 }
-                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                 edit2.putString("status2", "disabled");
                 edit2.commit();
-                ((NotificationManager) Settings.this.getApplicationContext().getSystemService("notification")).cancel(0);
+                ((NotificationManager) Settings.this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
             }
         });
         switchR3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                    SharedPreferences.Editor edit = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                     edit.putString("status3", "enabled");
                     edit.commit();
                     Settings.this.setNotification();
                     return;
                 }
-                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", 0).edit();
+                SharedPreferences.Editor edit2 = Settings.this.getApplicationContext().getSharedPreferences("Switch_Status", MODE_PRIVATE).edit();
                 edit2.putString("status3", "disabled");
                 edit2.commit();
-                ((NotificationManager) Settings.this.getApplicationContext().getSystemService("notification")).cancel(0);
+                ((NotificationManager) Settings.this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
             }
         });
     }
@@ -146,29 +147,29 @@ public class Settings extends AppCompatActivity {
         PendingIntent ipCheckIntent = PendingIntent.getActivity(this, 0, new Intent(this, IpCheck.class), 0);
         PendingIntent protectorIntent = PendingIntent.getActivity(this, 0, new Intent(this, Protector.class), 0);
         PendingIntent boosterIntent = PendingIntent.getActivity(this, 0, new Intent(this, BoosterInit.class), 0);
-        NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), (int) R.layout.notification_2);
         remoteViews.setImageViewResource(R.id.image, R.drawable.vpn_proxy_master_logo);
         NotificationCompat.Builder builder = new NotificationCompat.Builder((Context) this).setSmallIcon(R.mipmap.ic_launcher).setContent(remoteViews);
-        Notification build = builder.setOngoing(true).setAutoCancel(false).build();
-        build.flags |= 64;
-        build.defaults |= 1;
-        build.defaults |= 2;
+        Notification notification = builder.setOngoing(true).setAutoCancel(false).build();
+        notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
         // Click targets are set on the same RemoteViews before the final builder.build() below, so
         // the posted notification carries them.
         remoteViews.setOnClickPendingIntent(R.id.imgSpeed, speedTestIntent);
         remoteViews.setOnClickPendingIntent(R.id.imgIp, ipCheckIntent);
         remoteViews.setOnClickPendingIntent(R.id.imgNetwork, protectorIntent);
         remoteViews.setOnClickPendingIntent(R.id.imgBooster, boosterIntent);
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 3 is IMPORTANCE_DEFAULT; recreating a channel with an existing id on
-            // later calls leaves the first one in place.
-            NotificationChannel notificationChannel = new NotificationChannel("YOUR_CHANNEL_ID", "Channel human readable title", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Recreating a channel with an existing id on later calls leaves the first one in
+            // place.
+            NotificationChannel notificationChannel = new NotificationChannel("YOUR_CHANNEL_ID", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(notificationChannel.getId());
         }
-        // Builds a new Notification from the builder; the flags and defaults changed on build
-        // above are not part of it.
+        // Builds a new Notification from the builder; the flags and defaults changed on
+        // notification above are not part of it.
         notificationManager.notify(0, builder.build());
     }
 

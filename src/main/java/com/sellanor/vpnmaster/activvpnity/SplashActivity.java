@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.sellanor.vpnmaster.R;
 import com.sellanor.vpnmaster.avpnds.Full_Screen_Ads;
@@ -17,8 +18,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, hiding the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_vpnlash);
         // The ad load starts before the 5 s timer so it has that long to finish.
         Full_Screen_Ads.Intrestial(this, "Splash");

@@ -1,5 +1,6 @@
 package com.sellanor.vpnmaster.activvpnity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -9,6 +10,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,9 +48,9 @@ public class WifiProtector extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_wifi_protector);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
@@ -84,7 +86,7 @@ public class WifiProtector extends AppCompatActivity {
     }
 
     public void displayDetails() {
-        WifiInfo connectionInfo = ((WifiManager) getSystemService("wifi")).getConnectionInfo();
+        WifiInfo connectionInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         int rssi = connectionInfo.getRssi();
         // Labels: above -50 Excellent, -59 to -50 Good, -69 to -60 Fair, -70 and below Weak.
         String str = rssi > -50 ? "Excellent" : rssi > -60 ? "Good" : rssi > -70 ? "Fair" : "Weak";
