@@ -33,15 +33,15 @@ public class SpeedTest extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        this.txtUploadSpeed = (TextView) findViewById(R.id.txtUploadSpeed);
-        this.btnStartTest = (Button) findViewById(R.id.btnStartTest);
+        this.txtUploadSpeed = findViewById(R.id.txtUploadSpeed);
+        this.btnStartTest = findViewById(R.id.btnStartTest);
     }
 
     public void btnStartTest(View view) {

@@ -75,13 +75,13 @@ public class Disconnected_Report extends AppCompatActivity {
         FrameLayout banner = findViewById(R.id.banner_big);
         Full_Screen_Ads.Big_Ad_refreshAd(Disconnected_Report.this,banner);
 
-        con_name = (TextView) findViewById(R.id.con_name);
-        img_flg = (ImageView) findViewById(R.id.img_flg);
+        con_name = findViewById(R.id.con_name);
+        img_flg = findViewById(R.id.img_flg);
 
-        upload_speed = (TextView) findViewById(R.id.upload_speed);
-        download_speed = (TextView) findViewById(R.id.download_speed);
-        ip_addres = (TextView) findViewById(R.id.ip_addres);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        upload_speed = findViewById(R.id.upload_speed);
+        download_speed = findViewById(R.id.download_speed);
+        ip_addres = findViewById(R.id.ip_addres);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_vpnck);
 
         setSupportActionBar(toolbar);

@@ -73,12 +73,12 @@ public class IpCheck extends AppCompatActivity {
         Full_Screen_Ads.small_native(IpCheck.this, frame_layout);
 
         userip = findViewById(R.id.txtIp);
-        city = (TextView) findViewById(R.id.txtCity);
-        country = (TextView) findViewById(R.id.txtCountry);
-        region = (TextView) findViewById(R.id.txtRegion);
-        latitude = (TextView) findViewById(R.id.txtLatitude);
-        longitude = (TextView) findViewById(R.id.txtLongitude);
-        isp = (TextView) findViewById(R.id.txtIsp);
+        city = findViewById(R.id.txtCity);
+        country = findViewById(R.id.txtCountry);
+        region = findViewById(R.id.txtRegion);
+        latitude = findViewById(R.id.txtLatitude);
+        longitude = findViewById(R.id.txtLongitude);
+        isp = findViewById(R.id.txtIsp);
         progressBar = findViewById(R.id.pbar);
 
         // The response is a JSON object whose "ip" field is read in load_ip().

@@ -227,7 +227,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-        toolbar = (Toolbar) findViewById(R.id.drwaer_toolbar);
+        toolbar = findViewById(R.id.drwaer_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         drawer =  findViewById(R.id.drawer_layout);
@@ -237,12 +237,12 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         View sheetView = this.getLayoutInflater().inflate(R.layout.bottheet, null);
         mBottomSheetDialog.setContentView(sheetView);
         exit = sheetView.findViewById(R.id.exit);
-        fb_banner_big = (FrameLayout) sheetView.findViewById(R.id.fb_banner_big);
-        connectStatus = (TextView) findViewById(R.id.txtConnected);
+        fb_banner_big = sheetView.findViewById(R.id.fb_banner_big);
+        connectStatus = findViewById(R.id.txtConnected);
 
 
-        LinearLayout fb_banner = (LinearLayout) findViewById(R.id.fb_banner);
-        RelativeLayout google_ad_layout = (RelativeLayout) findViewById(R.id.google_banner);
+        LinearLayout fb_banner = findViewById(R.id.fb_banner);
+        RelativeLayout google_ad_layout = findViewById(R.id.google_banner);
         Full_Screen_Ads.google_banner(MainActivityBase.this,google_ad_layout);
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -258,19 +258,19 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
 
-        current_connection_icon = (ImageView) findViewById(R.id.current_connection_icon);
-        imageview_con = (ImageView) findViewById(R.id.imageview_con);
+        current_connection_icon = findViewById(R.id.current_connection_icon);
+        imageview_con = findViewById(R.id.imageview_con);
 
         chooseCountry = findViewById(R.id.chooseCountry);
-        download_stats = (TextView) findViewById(R.id.download_stats);
-        upload_stats = (TextView) findViewById(R.id.upload_stats);
-        loginProgressBar = (ProgressBar) findViewById(R.id.login_progress);
-        parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
-        selectedServerTextView = (TextView) findViewById(R.id.selected_server);
-        trafficLimitTextView = (TextView) findViewById(R.id.traffic_limit);
-        txtip = (TextView) findViewById(R.id.txtip);
-        btnConnect = (ImageView) findViewById(R.id.btnConnect);
-        conn_prog = (ProgressBar) findViewById(R.id.conn_prog);
+        download_stats = findViewById(R.id.download_stats);
+        upload_stats = findViewById(R.id.upload_stats);
+        loginProgressBar = findViewById(R.id.login_progress);
+        parentLayout = findViewById(R.id.parentLayout);
+        selectedServerTextView = findViewById(R.id.selected_server);
+        trafficLimitTextView = findViewById(R.id.traffic_limit);
+        txtip = findViewById(R.id.txtip);
+        btnConnect = findViewById(R.id.btnConnect);
+        conn_prog = findViewById(R.id.conn_prog);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
@@ -311,9 +311,9 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         }
 
 
-        noti_flag = (ImageView) findViewById(R.id.noti_flag);
-        main = (LinearLayout) findViewById(R.id.main);
-        img = (ImageView) findViewById(R.id.img);
+        noti_flag = findViewById(R.id.noti_flag);
+        main = findViewById(R.id.main);
+        img = findViewById(R.id.img);
 
         alertView = LayoutInflater.from(new ContextThemeWrapper(this, R.style.alertDialog)).inflate(R.layout.exit_dialvpnog, null);
         // Built during onCreate on the main thread, so messages are handled there. what == 1 asks
@@ -1224,7 +1224,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         // Counts below one unit print as integers: 512 gives "512 B", and any negative value also
         // takes this path.
         if (bytes < unit) return bytes + (si ? " bit" : " B");
-        double value = (double) bytes;
+        double value = bytes;
         // exp is the power of the unit and indexes the prefix letters. 1536 bytes gives exp 1,
         // prefix K, and 1536 / 1024 is printed as "1.5 KB".
         int exp = (int) (Math.log(value) / Math.log(unit));
@@ -1242,7 +1242,6 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
      * which is 1.5, gives "2".
      */
     public static String megabyteCount(long bytes) {
-        return String.valueOf(String.format(Locale.getDefault(), "%.0f", (double)bytes /
-                (double)1024 / (double)1024));
+        return String.format(Locale.getDefault(), "%.0f", (double) bytes / 1024 / 1024);
     }
 }

@@ -48,7 +48,7 @@ public class Protector extends AppCompatActivity {
         for (int i = 1; i < 5; i++) {
             Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -56,10 +56,10 @@ public class Protector extends AppCompatActivity {
                 finish();
             }
         });
-        this.loadingLayer1 = (LinearLayout) findViewById(R.id.l1);
-        this.loadingLayer2 = (LinearLayout) findViewById(R.id.l2);
-        this.loadingLayer3 = (LinearLayout) findViewById(R.id.l3);
-        Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.wifi_gif)).placeholder(R.drawable.wifi_gif).into((ImageView) findViewById(R.id.img));
+        this.loadingLayer1 = findViewById(R.id.l1);
+        this.loadingLayer2 = findViewById(R.id.l2);
+        this.loadingLayer3 = findViewById(R.id.l3);
+        Glide.with(getApplicationContext()).load(R.drawable.wifi_gif).placeholder(R.drawable.wifi_gif).into((ImageView) findViewById(R.id.img));
         timeEsclasped();
         // The 8000 ms delay must exceed the 6 s at which the last loading row appears, or that row
         // is never seen.

@@ -76,10 +76,10 @@ public class Select_Country extends DialogFragment implements SelectCountry_adap
 
     private void initView() {
         Log.e("kkkkkkkkkkkkkkkkk", "kkkkk...initViewinitViewinitView......" + TAG);
-        toolbar = (Toolbar) parentView.findViewById(R.id.toolbar);
-        loading_progress = (LinearLayout) parentView.findViewById(R.id.loading_progress);
-        regionsRecyclerView = (RecyclerView) parentView.findViewById(R.id.regions_recycler_view);
-        toolbar = (Toolbar) parentView.findViewById(R.id.toolbar);
+        toolbar = parentView.findViewById(R.id.toolbar);
+        loading_progress = parentView.findViewById(R.id.loading_progress);
+        regionsRecyclerView = parentView.findViewById(R.id.regions_recycler_view);
+        toolbar = parentView.findViewById(R.id.toolbar);
     }
 
     private void initData() {

@@ -47,7 +47,7 @@ public class Settings extends AppCompatActivity {
         for (int i = 1; i < 5; i++) {
             Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -55,10 +55,10 @@ public class Settings extends AppCompatActivity {
             }
         });
         // Fills the banner_big frame with an ad.
-        Full_Screen_Ads.Big_Ad_refreshAd(this, (FrameLayout) findViewById(R.id.banner_big));
-        final Switch switchR = (Switch) findViewById(R.id.switchToolbox);
-        final Switch switchR2 = (Switch) findViewById(R.id.switch2);
-        final Switch switchR3 = (Switch) findViewById(R.id.switch3);
+        Full_Screen_Ads.Big_Ad_refreshAd(this, findViewById(R.id.banner_big));
+        final Switch switchR = findViewById(R.id.switchToolbox);
+        final Switch switchR2 = findViewById(R.id.switch2);
+        final Switch switchR3 = findViewById(R.id.switch3);
         SharedPreferences sharedPreferences = getSharedPreferences("Switch_Status", MODE_PRIVATE);
         String status = sharedPreferences.getString("status", "No name defined");
         String status2 = sharedPreferences.getString("status2", "No name defined");
@@ -148,9 +148,9 @@ public class Settings extends AppCompatActivity {
         PendingIntent protectorIntent = PendingIntent.getActivity(this, 0, new Intent(this, Protector.class), 0);
         PendingIntent boosterIntent = PendingIntent.getActivity(this, 0, new Intent(this, BoosterInit.class), 0);
         NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        RemoteViews remoteViews = new RemoteViews(getPackageName(), (int) R.layout.notification_2);
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_2);
         remoteViews.setImageViewResource(R.id.image, R.drawable.vpn_proxy_master_logo);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder((Context) this).setSmallIcon(R.mipmap.ic_launcher).setContent(remoteViews);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContent(remoteViews);
         Notification notification = builder.setOngoing(true).setAutoCancel(false).build();
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         notification.defaults |= Notification.DEFAULT_SOUND;

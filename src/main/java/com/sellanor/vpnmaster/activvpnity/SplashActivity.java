@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
         super.onCreate(bundle);
         // Full screen hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_vpnlash);
+        setContentView(R.layout.activity_vpnlash);
         // The ad load starts before the 5 s timer so it has that long to finish.
         Full_Screen_Ads.Intrestial(this, "Splash");
         start();

@@ -57,25 +57,25 @@ public class WifiProtector extends AppCompatActivity {
         for (int i = 1; i < 5; i++) {
             Log.d(">>>>>>>..t..", i + " : " + stackTrace[i].toString());
         }
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        Full_Screen_Ads.small_native(this, (FrameLayout) findViewById(R.id.banner_small));
-        this.ssid = (TextView) findViewById(R.id.txtSsid);
-        this.strength = (TextView) findViewById(R.id.txtStrength);
-        this.signalLevel = (TextView) findViewById(R.id.txtSignalLevel);
-        this.signalStrength = (TextView) findViewById(R.id.txtSignalStrength);
-        this.speed = (TextView) findViewById(R.id.txtSpeed);
-        this.ipAddress = (TextView) findViewById(R.id.txtIpAddress);
-        this.macAddress = (TextView) findViewById(R.id.txtMacAddress);
-        this.hiddenssid = (TextView) findViewById(R.id.txtHiddenSsid);
-        this.connectBtn = (ImageView) findViewById(R.id.imgProtected);
-        this.connectStatus = (TextView) findViewById(R.id.txtProtected);
-        this.btnSecure = (Button) findViewById(R.id.btnSecure);
+        Full_Screen_Ads.small_native(this, findViewById(R.id.banner_small));
+        this.ssid = findViewById(R.id.txtSsid);
+        this.strength = findViewById(R.id.txtStrength);
+        this.signalLevel = findViewById(R.id.txtSignalLevel);
+        this.signalStrength = findViewById(R.id.txtSignalStrength);
+        this.speed = findViewById(R.id.txtSpeed);
+        this.ipAddress = findViewById(R.id.txtIpAddress);
+        this.macAddress = findViewById(R.id.txtMacAddress);
+        this.hiddenssid = findViewById(R.id.txtHiddenSsid);
+        this.connectBtn = findViewById(R.id.imgProtected);
+        this.connectStatus = findViewById(R.id.txtProtected);
+        this.btnSecure = findViewById(R.id.btnSecure);
         // Views must be looked up first; displayDetails writes into all of them.
         initHydraSDK();
         checkProtectedWifi();
