@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The main screen's jobs, on the VPN SDK stand-in. */
+/** The main screen's login, connect, server list and traffic, on the VPN SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String SERVER_IP = "198.51.100.7";

@@ -66,11 +66,11 @@ public class BoosterInit extends AppCompatActivity {
         }
 
 
-        timeEsclasped();
+        timeElapsed();
     }
 
 
-    private void timeEsclasped() {
+    private void timeElapsed() {
         // Counts 0 to 999 over 999000 ms, so the value goes up by about one each second and acts
         // as a seconds clock.
         anim = ValueAnimator.ofInt(999);

@@ -54,13 +54,13 @@ public class MainActivity extends MainActivityBase
     public final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            long now = TrafficStats.getTotalRxBytes();
-            if (now >= 1024) {
-                notiDS = "Download Speed " + ((now / 1024) / 10000) + " KBs";
+            long totalRxBytes = TrafficStats.getTotalRxBytes();
+            if (totalRxBytes >= 1024) {
+                notiDS = "Download Speed " + ((totalRxBytes / 1024) / 10000) + " KBs";
             }
-            long now1 = TrafficStats.getTotalTxBytes();
-            if (now1 >= 1024) {
-                notiUS = "Upload Speed " + ((now1 / 1024) / 10000) + " KBs";
+            long totalTxBytes = TrafficStats.getTotalTxBytes();
+            if (totalTxBytes >= 1024) {
+                notiUS = "Upload Speed " + ((totalTxBytes / 1024) / 10000) + " KBs";
             }
             mHandler.postDelayed(mRunnable, 1000);
         }
@@ -152,7 +152,7 @@ public class MainActivity extends MainActivityBase
         });
     }
 
-    public void logOutFromVnp() {
+    public void logOutFromVpn() {
         showLoginProgress();
 
         // Logout is asynchronous and only a failure is reported. The lines after it run at once,
@@ -339,7 +339,7 @@ public class MainActivity extends MainActivityBase
     }
 
     @Override
-    public void disconnectFromVnp() {
+    public void disconnectFromVpn() {
         // Stopping is asynchronous, so the notification is cleared right away rather than after
         // stop completes.
         DisconnectFromVPNS();

@@ -166,7 +166,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
 
     public abstract void connectToVpn();
 
-    public abstract void disconnectFromVnp();
+    public abstract void disconnectFromVpn();
 
     public abstract void checkRemainingTraffic();
 
@@ -399,7 +399,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                         @Override
                         public void success(Boolean value) {
                             if (value) {
-                                disconnectFromVnp();
+                                disconnectFromVpn();
                                 // Id 1 is the id that sendNotification posts under, so this
                                 // removes the live traffic notification.
                                 notificationManager.cancel(1);
@@ -442,7 +442,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                             @Override
                             public void success(Boolean value) {
                                 if (value) {
-                                    disconnectFromVnp();
+                                    disconnectFromVpn();
                                     notificationManager.cancel(1);
                                     vpn_connected=false;
                                     Toast.makeText(getApplicationContext(),"VPN Disconnect",Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class Protector extends AppCompatActivity {
         this.loadingLayer2 = findViewById(R.id.l2);
         this.loadingLayer3 = findViewById(R.id.l3);
         Glide.with(getApplicationContext()).load(R.drawable.wifi_gif).placeholder(R.drawable.wifi_gif).into((ImageView) findViewById(R.id.img));
-        timeEsclasped();
+        timeElapsed();
         // The 8000 ms delay must exceed the 6 s at which the last loading row appears, or that row
         // is never seen.
         new Handler().postDelayed(new Runnable() {
@@ -74,7 +74,7 @@ public class Protector extends AppCompatActivity {
         }, 8000);
     }
 
-    private void timeEsclasped() {
+    private void timeElapsed() {
         // Counts 0 to 999 over 999000 ms, so the value rises by one each second, e.g. 3 after
         // about 3 s.
         anim = ValueAnimator.ofInt(999).setDuration(999000);

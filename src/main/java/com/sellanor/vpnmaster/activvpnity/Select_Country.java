@@ -121,13 +121,13 @@ public class Select_Country extends DialogFragment implements SelectCountry_adap
             public void success(AvailableCountries availableCountries) {
                 // The list becomes visible before the countries are set, so it appears empty for a
                 // moment.
-                hideProress();
+                hideProgress();
                 server_list_.setRegions(availableCountries.getCountries());
             }
 
             @Override
             public void failure(VpnException vpnException) {
-                hideProress();
+                hideProgress();
                 // A failed load closes the dialog with no message to the user.
                 dismiss();
             }
@@ -140,7 +140,7 @@ public class Select_Country extends DialogFragment implements SelectCountry_adap
         this.regionsRecyclerView.setVisibility(View.INVISIBLE);
     }
 
-    public void hideProress() {
+    public void hideProgress() {
         this.loading_progress.setVisibility(View.GONE);
         this.regionsRecyclerView.setVisibility(View.VISIBLE);
     }

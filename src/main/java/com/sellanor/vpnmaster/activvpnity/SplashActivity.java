@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_vpnlash);
         // The ad load starts before the 5 s timer so it has that long to finish.
-        Full_Screen_Ads.Intrestial(this, "Splash");
+        Full_Screen_Ads.Interstitial(this, "Splash");
         start();
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {

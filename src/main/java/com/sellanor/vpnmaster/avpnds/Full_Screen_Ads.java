@@ -26,7 +26,7 @@ public class Full_Screen_Ads {
      */
     public static boolean fromsplash = false;
 
-    public static void Intrestial(final Activity activity, String from) {
+    public static void Interstitial(final Activity activity, String from) {
         Log.d(">>>>>_ad", "interstitial requested from " + from);
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdListener(new AdListener() {

@@ -21,7 +21,7 @@ class HandlerUpload extends Thread {
 		
 		// 150 KB of zero bytes (1024*150 = 153600), so every pass adds 150 to the shared kilobyte
 		// count.
-		byte[] byffer = new byte[1024*150];
+		byte[] buffer = new byte[1024*150];
 		DataOutputStream out = null;
 		HttpsURLConnection conn = null;
 		
@@ -52,13 +52,13 @@ class HandlerUpload extends Thread {
 		conn.connect();
 		
 		out = new DataOutputStream(conn.getOutputStream());
-		out.write(byffer,0,byffer.length);
+		out.write(buffer,0,buffer.length);
 		out.flush();
 		// Reading the response code makes the POST complete, so each pass really reaches the
 		// server before its bytes are counted.
 		conn.getResponseCode(); // to force server contact
 		// on every loop and count uploaded kilobytes
-		HttpUploadTest.uploadedKByte += byffer.length/1024;
+		HttpUploadTest.uploadedKByte += buffer.length/1024;
 		endTimeMillis = System.currentTimeMillis();
 		
 		//Stop after 8 secs
