@@ -33,7 +33,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         StackTraceElement[] t = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
             String md = i + " : " + t[i].toString();
-            Log.d(">>>>>>>..t..", md + "");
+            Log.d(">>>>>>>..t..", md);
         }
     }
 

@@ -58,7 +58,7 @@ public class IpCheck extends AppCompatActivity {
         StackTraceElement[] t = Thread.currentThread().getStackTrace();   //Get the current classname and method
         for (int i = 1; i < 5; i++) {
             String md = i + " : " + t[i].toString();
-            Log.d(">>>>>>>..t..", md + "");
+            Log.d(">>>>>>>..t..", md);
         }
 
         toolbar = findViewById(R.id.toolbar);

@@ -105,7 +105,7 @@ public class MainActivity extends MainActivityBase
         StackTraceElement[] t = Thread.currentThread().getStackTrace();   //Get the current classname and method
         for (int i = 1; i < 5; i++) {
             String md = i + " : " + t[i].toString();
-            Log.d(">>>>>>>..t..", md + "");
+            Log.d(">>>>>>>..t..", md);
         }
     }
 

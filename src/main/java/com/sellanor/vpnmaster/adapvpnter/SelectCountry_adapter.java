@@ -203,8 +203,7 @@ public class SelectCountry_adapter extends RecyclerView.Adapter<SelectCountry_ad
             public final void onClick(View view) {
                 SharedPreferences sharedPref = mcontext.getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                int position1 = position;
-                editor.putInt(mcontext.getString(R.string.saved_position), position1);
+                editor.putInt(mcontext.getString(R.string.saved_position), position);
                 // commit() writes synchronously, so the new position is stored before the listener
                 // runs and before the rows rebind.
                 editor.commit();
